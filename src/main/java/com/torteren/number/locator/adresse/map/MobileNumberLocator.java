@@ -13,12 +13,13 @@ import android.support.multidex.MultiDex;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.g;
 import com.onesignal.aa;
 import com.onesignal.ah;
 import com.torteren.number.locator.adresse.map.activity.PreferenceHelper;
 import com.torteren.number.locator.adresse.map.receiver.CallService;
+import com.torteren.number.locator.adresse.map.share.AppCenterLoader;
 import com.torteren.number.locator.adresse.map.share.PrefKeys;
 
 import java.security.MessageDigest;
@@ -32,7 +33,7 @@ public class MobileNumberLocator extends Application {
 
   public g interstitialAd;
   private static MobileNumberLocator instance;
-  public c_2 adRequest;
+  public AdRequest adRequest;
   boolean adLoaded = false;
 
   @Override
@@ -56,12 +57,14 @@ public class MobileNumberLocator extends Application {
 
       // These three flags are reset to false on every process start, before CallService is
       // started.
-      PreferenceHelper.putBoolean(this, PrefKeys.incomingKey, false);
-      PreferenceHelper.putBoolean(this, PrefKeys.outgoingKey, false);
-      PreferenceHelper.putBoolean(this, PrefKeys.afterCallKey, false);
+      PreferenceHelper.putBoolean2(this, PrefKeys.incomingKey, false);
+      PreferenceHelper.putBoolean2(this, PrefKeys.outgoingKey, false);
+      PreferenceHelper.putBoolean2(this, PrefKeys.afterCallKey, false);
 
       Intent svc = new Intent(this, CallService.class);
       startService(svc);
+      // The App Center list comes in the background; AppState.isLoading turns true once it is in.
+      AppCenterLoader.load(this);
 
 
       ah.a(this).a(new UrlLaunchHandler()).a(true).a();
@@ -98,7 +101,7 @@ public class MobileNumberLocator extends Application {
 
       interstitialAd.a(getApplicationContext().getResources().getString(R.string.inter_ad_unit_id));
 
-      adRequest = new c_2.a_2()
+      adRequest = new AdRequest.Builder()
           .b("B3EEABB8EE11C2BE770B684D95219ECB")
           .b("A2256D5654F4F274C1ACB6DE338E3E37")
           .b("804AD5E93FBBB803E056918F2718766F")
@@ -135,7 +138,7 @@ public class MobileNumberLocator extends Application {
       // adLoaded becomes true as soon as the request is passed, not on a load callback. Only the
       // a(int) callback sets it back to false.
       adLoaded = true;
-      interstitialAd.a(new com.google.android.gms.ads.a_2() {
+      interstitialAd.a(new com.google.android.gms.ads.AdListener() {
         @Override
         public void c() {
           super.c();

@@ -33,6 +33,7 @@ import com.torteren.number.locator.adresse.map.MobileNumberLocator;
 import com.torteren.number.locator.adresse.map.R;
 import com.torteren.number.locator.adresse.map.model.BlockedNumber;
 import com.torteren.number.locator.adresse.map.model.CityCode;
+import com.torteren.number.locator.adresse.map.share.NumberPlaces;
 import com.torteren.number.locator.adresse.map.share.PrefKeys;
 
 import java.util.ArrayList;
@@ -79,6 +80,8 @@ public class CallBlockActivity extends AppCompatActivity {
         emptyLayout = findViewById(R.id.nolistadata);
         emptyText = findViewById(R.id.noblock);
 
+        // The spinner of the add dialog lists these, e.g. '+33 France'.
+        countryCodes = NumberPlaces.getCountries(this);
         addDialog = new AddBlockDialog(this);
 
         blockRecycler = findViewById(R.id.recycler_view_blocklist);
@@ -264,7 +267,7 @@ public class CallBlockActivity extends AppCompatActivity {
 
         // Replace the list with whatever was last saved under blockListKey, so entries saved while
         // this screen was hidden appear.
-        PrefKeys.blockedNumbers = MainActivity.prefsManager.getList(PrefKeys.blockListKey);
+        PrefKeys.blockedNumbers = MainActivity.prefsManager.getFavorites(PrefKeys.blockListKey);
         if(PrefKeys.blockedNumbers.size() == 0 ){
             emptyLayout.setVisibility(View.VISIBLE);
             blockListLayout.setVisibility(View.GONE);
@@ -347,7 +350,7 @@ public class CallBlockActivity extends AppCompatActivity {
 
                             // Save after removing so the next onResume reload does not bring the
                             // entry back.
-                            MainActivity.prefsManager.saveList(PrefKeys.blockListKey,PrefKeys.blockedNumbers);
+                            MainActivity.prefsManager.putFavorites(PrefKeys.blockListKey,PrefKeys.blockedNumbers);
                             if(PrefKeys.blockedNumbers.size() == 0 ){
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 blockListLayout.setVisibility(View.GONE);
@@ -433,7 +436,7 @@ public class CallBlockActivity extends AppCompatActivity {
 
             // Sized from the stored screen dimensions, which must be set before the dialog is
             // shown. Example: 1080x1920 gives 972x672.
-            getWindow().setLayout((int) (PrefKeys.screenWidth * 0.9), (int) (PrefKeys.screenHeight * 0.35));
+            getWindow().setLayout((int) (PrefKeys.viewMode * 0.9), (int) (PrefKeys.sortMode * 0.35));
 
 
             countrySpinner =  findViewById(R.id.spiner);
@@ -529,7 +532,7 @@ public class CallBlockActivity extends AppCompatActivity {
                                 else {
                                     Toast.makeText(CallBlockActivity.this,"Already Blocked",Toast.LENGTH_SHORT).show();
                                 }
-                                MainActivity.prefsManager.saveList(PrefKeys.blockListKey, PrefKeys.blockedNumbers);
+                                MainActivity.prefsManager.putFavorites(PrefKeys.blockListKey, PrefKeys.blockedNumbers);
 
                                 Log.e("block", String.valueOf(PrefKeys.blockedNumbers.size()));
 

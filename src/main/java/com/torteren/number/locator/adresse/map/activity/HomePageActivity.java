@@ -5,11 +5,11 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.j;
-import android.support.v4.a.o;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -31,7 +31,7 @@ import java.util.List;
  * Screen with a Home tab followed by one tab per entry of AppState.contacts. The tab, the title in
  * tabTitles and the pager page all share the same index.
  */
-public class HomePageActivity extends c implements View.OnClickListener {
+public class HomePageActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ImageButton backButton, moreAppsButton;
     private TabLayout tabLayout;
@@ -82,12 +82,12 @@ public class HomePageActivity extends c implements View.OnClickListener {
         // title here by position.
         tabTitles = new ArrayList<>();
 
-        tabLayout.a(tabLayout.a().a("Home").a(Integer.valueOf(0)));
+        tabLayout.addTab(tabLayout.newTab().setText("Home").setTag(Integer.valueOf(0)));
         tabTitles.add("Home");
 
         // Tab i+1 belongs to contact i. With no contacts, only the Home tab exists.
         for (int i = 0; i < AppState.contacts.size(); i++) {
-            tabLayout.a(tabLayout.a().a(AppState.contacts.get(i).getName()).a(Integer.valueOf(i+1)));
+            tabLayout.addTab(tabLayout.newTab().setText(AppState.contacts.get(i).getName()).setTag(Integer.valueOf(i+1)));
             tabTitles.add(AppState.contacts.get(i).getName());
         }
 
@@ -100,20 +100,20 @@ public class HomePageActivity extends c implements View.OnClickListener {
         // match.
         setupViewPager(viewPager);
 
-        viewPager.a(new TabLayout.f(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e e) {
+            public void onTabSelected(TabLayout.Tab e) {
                 // Selecting a tab moves the pager to that tab's index.
-                viewPager.setCurrentItem(e.c());
+                viewPager.setCurrentItem(e.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e e) {
+            public void onTabUnselected(TabLayout.Tab e) {
             }
 
             @Override
-            public void c(TabLayout.e e) {
+            public void onTabReselected(TabLayout.Tab e) {
             }
         });
     }
@@ -128,7 +128,7 @@ public class HomePageActivity extends c implements View.OnClickListener {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        adapter = new TabPagerAdapter(f());
+        adapter = new TabPagerAdapter(getSupportFragmentManager());
 
         HomeFragment homeFragment = new HomeFragment();
         homeFragment.setTitle("Home");
@@ -147,29 +147,29 @@ public class HomePageActivity extends c implements View.OnClickListener {
     /**
      * Static nested class, so it holds no reference to the activity.
      */
-    static class TabPagerAdapter extends t {
-        private final List<j> fragments = new ArrayList<>();
+    static class TabPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(o fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         /**
          * fragments and titles grow together, so the same index in each describes the same page.
          */
-        public void addFragment(j fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         // Builds a fresh fragment for the page instead of reusing the added one
         @Override
-        public j a(int position) {
+        public Fragment getItem(int position) {
             // Position 0 always yields a HomeFragment. Any other position yields an
             // ItemListFragment whose bundle carries the tab title under "id". position must be
             // below tabTitles.size().
-            j fragment = null;
+            Fragment fragment = null;
             Log.e("position", "position" + position);
             if (position == 0) {
                 fragment = new HomeFragment();
@@ -179,25 +179,25 @@ public class HomePageActivity extends c implements View.OnClickListener {
                 bundle.putString("id", tabTitles.get(position));
                 fragment = new ItemListFragment();
                 ((ItemListFragment) fragment).setTitle(tabTitles.get(position));
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
             }
             return fragment;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2; // POSITION_NONE
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count comes from fragments, while page content comes from tabTitles. They
             // stay in step only while both are built from the same contacts list.
             return fragments.size();
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

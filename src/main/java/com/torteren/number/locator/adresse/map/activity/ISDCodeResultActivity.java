@@ -1,20 +1,20 @@
 package com.torteren.number.locator.adresse.map.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.l;
-import com.facebook.ads.m;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 import com.torteren.number.locator.adresse.map.R;
 import com.torteren.number.locator.adresse.map.share.AppState;
 import com.torteren.number.locator.adresse.map.share.MoreAppOpener;
 
-public class ISDCodeResultActivity extends c {
+public class ISDCodeResultActivity extends AppCompatActivity {
     TextView countryText, stdText;
 
     @Override
@@ -63,19 +63,19 @@ public class ISDCodeResultActivity extends c {
     }
 
     private void loadNativeAd() {
-        final l nativeAd = new l(this, getResources().getString(R.string.facebook_native_ad_unit_id));
+        final NativeAd nativeAd = new NativeAd(this, getResources().getString(R.string.facebook_native_ad_unit_id));
         // The listener is set before nativeAd.b() is called.
-        nativeAd.a(new com.facebook.ads.d() {
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 Log.e("Facebook", "ERRROR" + error.b());
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "Load");
                 // Inflate Native Ad into Container
-                View adView = m.a(ISDCodeResultActivity.this, nativeAd, m.a_2.HEIGHT_120);
+                View adView = NativeAdView.render(ISDCodeResultActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 // Each successful load adds one more view to the container. Nothing already in it
                 // is removed.
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -83,12 +83,12 @@ public class ISDCodeResultActivity extends c {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "Clicked");
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "ERRROR");
             }
         });

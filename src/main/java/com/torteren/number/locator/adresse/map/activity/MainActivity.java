@@ -10,7 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -33,7 +35,7 @@ import java.util.List;
  * Start screen. It records the display size, asks for the permissions it lists and opens each
  * feature screen, showing an interstitial first when one is available.
  */
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
     LinearLayout callLocatorLayout, gpsTrackerLayout, searchNumberLayout, aroundMeLayout, settingsLayout, appCenterLayout;
 
@@ -90,14 +92,14 @@ public class MainActivity extends c {
                     MainActivity.this.startActivity(intent);
                 } else {
                     // An interstitial is on screen: continue once it is closed or has failed
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void c() {
                             super.c();
                             // The listener is detached and the interstitial and its request are
                             // dropped before loadAds() runs. After that the ad object no longer
                             // points to this screen.
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.a_2) null);
+                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadAds();
@@ -131,11 +133,11 @@ public class MainActivity extends c {
                     Intent intent = new Intent(MainActivity.this, GPSTrackerActivity.class);
                     MainActivity.this.startActivity(intent);
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void c() {
                             super.c();
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.a_2) null);
+                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadAds();
@@ -167,11 +169,11 @@ public class MainActivity extends c {
                     Intent intent = new Intent(MainActivity.this, SearchNumberActivity.class);
                     MainActivity.this.startActivity(intent);
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void c() {
                             super.c();
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.a_2) null);
+                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadAds();
@@ -204,11 +206,11 @@ public class MainActivity extends c {
                     MainActivity.this.startActivity(intent);
                     overridePendingTransition(R.anim.app_right_in, R.anim.app_left_out);
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void c() {
                             super.c();
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.a_2) null);
+                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadAds();
@@ -256,9 +258,9 @@ public class MainActivity extends c {
                                 Toast.makeText(MainActivity.this, "Please enable floating window in setting", Toast.LENGTH_SHORT).show();
                                 // If the overlay settings page cannot be started, the after-call,
                                 // outgoing and incoming options are all switched off.
-                                PreferenceUtils.putBoolean(MainActivity.this, PrefKeys.afterCallKey, false);
-                                PreferenceUtils.putBoolean(MainActivity.this, PrefKeys.outgoingKey, false);
-                                PreferenceUtils.putBoolean(MainActivity.this, PrefKeys.incomingKey, false);
+                                PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.afterCallKey, false);
+                                PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.outgoingKey, false);
+                                PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.incomingKey, false);
                             }
                         } else {
                             Intent intent = new Intent(MainActivity.this, SettingActivity.class);
@@ -271,11 +273,11 @@ public class MainActivity extends c {
                         overridePendingTransition(R.anim.app_right_in, R.anim.app_left_out);
                     }
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void c() {
                             super.c();
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.a_2) null);
+                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadAds();
@@ -292,9 +294,9 @@ public class MainActivity extends c {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         Toast.makeText(MainActivity.this, "Please enable floating window in setting", Toast.LENGTH_SHORT).show();
-                                        PreferenceUtils.putBoolean(MainActivity.this, PrefKeys.afterCallKey, false);
-                                        PreferenceUtils.putBoolean(MainActivity.this, PrefKeys.outgoingKey, false);
-                                        PreferenceUtils.putBoolean(MainActivity.this, PrefKeys.incomingKey, false);
+                                        PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.afterCallKey, false);
+                                        PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.outgoingKey, false);
+                                        PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.incomingKey, false);
                                     }
                                 } else {
                                     Intent intent = new Intent(MainActivity.this, SettingActivity.class);
@@ -322,9 +324,9 @@ public class MainActivity extends c {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         Toast.makeText(MainActivity.this, "Please enable floating window in setting", Toast.LENGTH_SHORT).show();
-                                        PreferenceUtils.putBoolean(MainActivity.this, PrefKeys.afterCallKey, false);
-                                        PreferenceUtils.putBoolean(MainActivity.this, PrefKeys.outgoingKey, false);
-                                        PreferenceUtils.putBoolean(MainActivity.this, PrefKeys.incomingKey, false);
+                                        PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.afterCallKey, false);
+                                        PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.outgoingKey, false);
+                                        PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.incomingKey, false);
                                     }
                                 } else {
                                     Intent intent = new Intent(MainActivity.this, SettingActivity.class);
@@ -368,7 +370,7 @@ public class MainActivity extends c {
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         PrefKeys.incomingEnabled = locationManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER);
-        PreferenceUtils.putBoolean(MainActivity.this, PrefKeys.gpsKey, PrefKeys.incomingEnabled);
+        PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.gpsKey, PrefKeys.incomingEnabled);
         if (PrefKeys.incomingEnabled) {
             Log.e("GPS", "Location Services Is Enabled");
         } else {
@@ -382,7 +384,7 @@ public class MainActivity extends c {
     private void requestPermissions() {
         try {
             if (!checkPermissions()) {
-                android.support.v4.a.a_2.a(MainActivity.this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
+                ActivityCompat.requestPermissions(MainActivity.this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -392,17 +394,17 @@ public class MainActivity extends c {
     private boolean checkPermissions() {
         // Cleared first so repeated calls do not add the same permission twice.
         listPermissionsNeeded.clear();
-        int cameraPermission = android.support.v4.b.b.a(MainActivity.this, Manifest.permission.CAMERA);
-        int readCallLog = android.support.v4.b.b.a(MainActivity.this, Manifest.permission.READ_CALL_LOG);
-        int writeCallLog = android.support.v4.b.b.a(MainActivity.this, Manifest.permission.WRITE_CALL_LOG);
+        int cameraPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
+        int readCallLog = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CALL_LOG);
+        int writeCallLog = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_CALL_LOG);
 
-        int accessfineLocation = android.support.v4.b.b.a(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int accessfineLocation = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
 
-        int readContact = android.support.v4.b.b.a(MainActivity.this, Manifest.permission.READ_CONTACTS);
-        int writeContact = android.support.v4.b.b.a(MainActivity.this, Manifest.permission.WRITE_CONTACTS);
+        int readContact = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CONTACTS);
+        int writeContact = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_CONTACTS);
 
 
-        int readPhoneState = android.support.v4.b.b.a(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
+        int readPhoneState = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
 
         // The list is built in a fixed order, which is the order of the request dialog. For
         // example, if only CAMERA and READ_CALL_LOG are missing, the list is [CAMERA,
@@ -493,11 +495,11 @@ public class MainActivity extends c {
                         overridePendingTransition(R.anim.app_left_in, R.anim.app_right_out);
                         descriptionDialog.dismiss();
                     } else {
-                        MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                        MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                             @Override
                             public void c() {
                                 super.c();
-                                MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.a_2) null);
+                                MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
                                 MobileNumberLocator.getInstance().interstitialAd = null;
                                 MobileNumberLocator.getInstance().adRequest = null;
                                 MobileNumberLocator.getInstance().loadAds();

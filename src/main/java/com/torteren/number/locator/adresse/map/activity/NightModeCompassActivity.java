@@ -95,7 +95,7 @@ public class NightModeCompassActivity extends AppCompatActivity implements
 
 
         this.compassController = new CompassController(this);
-        this.compassController.compassView = (ImageView) findViewById(R.id.compass);
+        this.compassController.compassImage = (ImageView) findViewById(R.id.compass);
         // Opened here, before the surface exists, so parameters and flash support can be read
         // during onCreate.
         this.camera = Camera.open();
@@ -117,7 +117,7 @@ public class NightModeCompassActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.moreAppsEnabled) {
+                    if (AppState.isLoading) {
                         MoreAppOpener.openNextMoreApp(NightModeCompassActivity.this);
                     }
                 } catch (Exception e) {
@@ -131,15 +131,15 @@ public class NightModeCompassActivity extends AppCompatActivity implements
         setupCameraControls();
         if (!this.hasFlash) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a("Error");
-            builder.b("Sorry, your device doesn't support flash light!");
-            builder.a("Ok", new DialogInterface.OnClickListener() {
+            builder.setTitle("Error");
+            builder.setMessage("Sorry, your device doesn't support flash light!");
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     NightModeCompassActivity.this.flashIcon.setImageResource(R.drawable.ic_flash_off);
                 }
             });
-            builder.c();
+            builder.show();
             // Returning here means toggleFlash only runs on devices that report flash.
             return;
         }

@@ -2,9 +2,9 @@ package com.torteren.number.locator.adresse.map.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.t;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -49,7 +49,7 @@ public class SearchISDActivity extends AppCompatActivity implements TabLayout.On
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.moreAppsEnabled) {
+                    if (AppState.isLoading) {
                         MoreAppOpener.openNextMoreApp(SearchISDActivity.this);
                     }
                 } catch (Exception e) {
@@ -63,15 +63,15 @@ public class SearchISDActivity extends AppCompatActivity implements TabLayout.On
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         // Tab order must match the positions in TabPagerAdapter: 0 is the country search and 1 is
         // the ISD code search.
-        tabLayout.a(tabLayout.a().a("Find By Country"));
-        tabLayout.a(tabLayout.a().a("Find By ISD Code"));
+        tabLayout.addTab(tabLayout.newTab().setText("Find By Country"));
+        tabLayout.addTab(tabLayout.newTab().setText("Find By ISD Code"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         //Initializing ViewPager
         viewPager = (ViewPager) findViewById(R.id.pager);
 
         //Creating our pager adapter
-        TabPagerAdapter adapter = new TabPagerAdapter(f());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
         //Adding adapter to pager
         viewPager.setAdapter(adapter);
@@ -86,12 +86,12 @@ public class SearchISDActivity extends AppCompatActivity implements TabLayout.On
             }
 
             @Override
-            public void b(int i) {
-                tabLayout.a(i).e();
+            public void onPageSelected(int i) {
+                tabLayout.getTabAt(i).select();
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -99,16 +99,16 @@ public class SearchISDActivity extends AppCompatActivity implements TabLayout.On
 
 
     @Override
-    public void a(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
 
@@ -126,14 +126,14 @@ public class SearchISDActivity extends AppCompatActivity implements TabLayout.On
      * Creates a new fragment for each position. Any position other than 0 or 1 returns null, so
      * the count of 2 returned below must match both the cases here and the tabs added in onCreate.
      */
-    public class TabPagerAdapter extends t {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Returning the current tabs
             Fragment f=null;
             switch (position) {
@@ -151,7 +151,7 @@ public class SearchISDActivity extends AppCompatActivity implements TabLayout.On
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Number of tabs
             return 2;
         }

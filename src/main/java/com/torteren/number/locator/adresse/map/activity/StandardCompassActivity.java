@@ -2,13 +2,13 @@ package com.torteren.number.locator.adresse.map.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.torteren.number.locator.adresse.map.R;
 import com.torteren.number.locator.adresse.map.share.AppState;
 import com.torteren.number.locator.adresse.map.share.MoreAppOpener;
@@ -17,7 +17,7 @@ import com.torteren.number.locator.adresse.map.share.MoreAppOpener;
  * Compass screen with a back button, a more-apps button and a banner ad. Compass updates run only
  * while the activity is resumed.
  */
-public class StandardCompassActivity extends c {
+public class StandardCompassActivity extends AppCompatActivity {
 
     private CompassController compassSensor;
 
@@ -49,7 +49,7 @@ public class StandardCompassActivity extends c {
                     // The flag is read on every click, so changing it takes effect without
                     // recreating the screen. Any exception thrown while opening is logged and the
                     // click does nothing more.
-                    if (AppState.moreAppsEnabled) {
+                    if (AppState.isLoading) {
                         MoreAppOpener.openNextMoreApp(StandardCompassActivity.this);
                     }
 
@@ -95,7 +95,7 @@ public class StandardCompassActivity extends c {
     public void loadAd(Activity activity) {
         try {
             final AdView adView = (AdView) activity.findViewById(R.id.adView1);
-            com.google.android.gms.ads.c_2 adRequest = new c_2.a_2()
+            AdRequest adRequest = new AdRequest.Builder()
                     .b("B3EEABB8EE11C2BE770B684D95219ECB")
                     .b("2E12C21F72EFC971E41B77F20FF9F45E")
                     .b("0E45853B0874EAA6418891AD964CC470")
@@ -141,8 +141,8 @@ public class StandardCompassActivity extends c {
                     .b("E56855A0C493CEF11A7098FE6EA840CB")
                     .a();
 
-            adView.a(adRequest);
-            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            adView.loadAd(adRequest);
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void c() {
                     super.c();

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -12,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.torteren.number.locator.adresse.map.R;
 import com.torteren.number.locator.adresse.map.share.AppState;
 import com.torteren.number.locator.adresse.map.share.MoreAppOpener;
@@ -21,7 +23,7 @@ import com.torteren.number.locator.adresse.map.share.MoreAppOpener;
  * Compass drawn over a live camera preview. The activity is its own SurfaceHolder callback, so the
  * camera is previewed and released in step with the preview surface's lifecycle.
  */
-public class TelescopeCompassActivity extends c implements SurfaceHolder.Callback {
+public class TelescopeCompassActivity extends AppCompatActivity implements SurfaceHolder.Callback {
 
     /**
      * Request code sent with the permission request. The permission-result callback receives it
@@ -56,7 +58,7 @@ public class TelescopeCompassActivity extends c implements SurfaceHolder.Callbac
             @Override
             public void onClick(View view) {
                 try {
-                    if (AppState.moreAppsEnabled) {
+                    if (AppState.isLoading) {
                         MoreAppOpener.openNextMoreApp(TelescopeCompassActivity.this);
                     }
 
@@ -84,19 +86,19 @@ public class TelescopeCompassActivity extends c implements SurfaceHolder.Callbac
      * request code.
      */
     private void requestCameraPermissions() {
-        android.support.v4.a.a_2.a(this, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
     }
 
     private boolean hasWriteStoragePermission() {
-        return android.support.v4.b.b.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     private boolean hasReadStoragePermission() {
-        return android.support.v4.b.b.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
 
     private boolean hasCameraPermission() {
-        return android.support.v4.b.b.a(this, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
     }
 
     @Override
@@ -203,7 +205,7 @@ public class TelescopeCompassActivity extends c implements SurfaceHolder.Callbac
 
         try {
             final AdView adView = (AdView) activity.findViewById(R.id.adView1);
-            com.google.android.gms.ads.c_2 adRequest = new c_2.a_2()
+            AdRequest adRequest = new AdRequest.Builder()
                     .b("B3EEABB8EE11C2BE770B684D95219ECB")
                     .b("2E12C21F72EFC971E41B77F20FF9F45E")
                     .b("FC1F12B005971B393CD5EDDB81B809C5")
@@ -249,8 +251,8 @@ public class TelescopeCompassActivity extends c implements SurfaceHolder.Callbac
                     .b("E56855A0C493CEF11A7098FE6EA840CB")
                     .a();
 
-            adView.a(adRequest);
-            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            adView.loadAd(adRequest);
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void c() {
                     super.c();

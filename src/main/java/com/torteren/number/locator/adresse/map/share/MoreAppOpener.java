@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.torteren.number.locator.adresse.map.activity.PreferenceHelper;
+
 public class MoreAppOpener
 {
     private static String moreAppUrls[] ={};
@@ -13,7 +15,7 @@ public class MoreAppOpener
     public static void openNextMoreApp(Context context) {
         // The stored position must be a valid index into moreAppList. The list must be non-empty
         // before this runs.
-        int index = AppPreferences.getInt(context, "more_app_count");
+        int index = PreferenceHelper.getIntWithDefault(context, "more_app_count", 0);
         Log.e("TAG", "flag1 => " +index );
         if (index == 0)
         {
@@ -27,7 +29,7 @@ public class MoreAppOpener
             {
                 newIndex = 0;
             }
-            AppPreferences.putInt(context, "more_app_count", newIndex);
+            PreferenceHelper.putInt2(context, "more_app_count", newIndex);
         }
         else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -38,7 +40,7 @@ public class MoreAppOpener
             {
                 newIndex = 0;
             }
-            AppPreferences.putInt(context, "more_app_count", newIndex);
+            PreferenceHelper.putInt2(context, "more_app_count", newIndex);
         }
 
 

@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads' banner view: an empty view that never has an ad to show.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    private AdListener adListener;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        // No ad server here: nothing is loaded and the view stays empty.
+    }
+
+    public void setAdListener(AdListener listener) {
+        adListener = listener;
+    }
+}

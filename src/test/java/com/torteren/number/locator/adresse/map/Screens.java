@@ -3,10 +3,14 @@ package com.torteren.number.locator.adresse.map;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.torteren.number.locator.adresse.map.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.BaseCursor;
 
 import java.util.concurrent.Callable;
 
@@ -39,6 +43,13 @@ public class Screens {
     }
 
     /**
+     * Lets the main looper run the next frames, so lists lay out their rows.
+     */
+    public static void draw() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /**
      * Runs the main looper until the condition holds, for work that comes back from a background
      * thread.
      */
@@ -48,6 +59,56 @@ public class Screens {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Clicks the view under root that shows the given word, as a user taps a button by its label.
+     */
+    public static void tap(View root, String word) {
+        View found = find(root, word);
+        assertTrue("no " + word, found != null);
+        found.performClick();
+    }
+
+    private static View find(View view, String word) {
+        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The rows a device's content provider gives, as far as the app reads them.
+     */
+    public static class Rows extends BaseCursor {
+        final String[][] rows;
+        int position = -1;
+
+        public Rows(String[]... rows) {
+            this.rows = rows;
+        }
+
+        @Override
+        public boolean moveToNext() {
+            return ++position < rows.length;
+        }
+
+        @Override
+        public String getString(int column) {
+            return rows[position][column];
+        }
+
+        @Override
+        public void close() {
         }
     }
 }

@@ -1,0 +1,33 @@
+package com.torteren.number.locator.adresse.map;
+
+import android.content.Intent;
+
+import com.onesignal.aa;
+import com.onesignal.ah;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Test
+    public void anOpenedNotificationOpensItsLaunchUrl() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        aa opened = new aa();
+        opened.a.d.k = "https://example.com/offer";
+        ah.notificationOpened(opened);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://example.com/offer", started.getDataString());
+
+        ah.notificationOpened(new aa());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.torteren.number.locator.adresse.map.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 
 import java.util.concurrent.Callable;
@@ -37,9 +38,13 @@ public class Screens {
      * The screen that from has just started, which must be of the given class, brought up.
      */
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return nextController(from, screen).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> screen) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
+        return Robolectric.buildActivity(screen, started).setup();
     }
 
     /**

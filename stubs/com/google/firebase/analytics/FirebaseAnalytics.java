@@ -4,12 +4,7 @@ package com.google.firebase.analytics;
 import android.content.Context;
 
 public class FirebaseAnalytics {
-    private static FirebaseAnalytics instance;
-
     public static FirebaseAnalytics getInstance(Context context) {
-        if (instance == null) {
-            instance = new FirebaseAnalytics();
-        }
-        return instance;
+        return new FirebaseAnalytics();
     }
 }

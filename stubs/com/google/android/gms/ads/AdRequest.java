@@ -1,30 +1,20 @@
-// Stand-in for Google Mobile Ads' ad request: the builder only collects the test device ids.
+// Stand-in for Google Mobile Ads' ad request: there is no ad server, so the builder keeps nothing.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
-    final List<String> testDevices;
-
-    AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<>();
 
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public Builder b(String deviceId) {
-            return addTestDevice(deviceId);
+            return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
 
         public AdRequest a() {

@@ -33,9 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CallBlockTest {
 
     private CallBlockActivity openCallBlocker() {
-        MainActivity main = Screens.start();
-        main.findViewById(R.id.id_layout_calllocator).performClick();
-        CallerLocatorActivity callLocator = Screens.next(main, CallerLocatorActivity.class);
+        CallerLocatorActivity callLocator = Screens.callLocator();
         callLocator.findViewById(R.id.btn_call_blocker).performClick();
         return Screens.next(callLocator, CallBlockActivity.class);
     }

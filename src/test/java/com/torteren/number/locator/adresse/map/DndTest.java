@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.torteren.number.locator.adresse.map.activity.CallerLocatorActivity;
 import com.torteren.number.locator.adresse.map.activity.CheckDNDActivity;
 import com.torteren.number.locator.adresse.map.activity.DNDResultActivity;
-import com.torteren.number.locator.adresse.map.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,9 +44,7 @@ public class DndTest {
     }
 
     private CheckDNDActivity openCheckDnd() {
-        MainActivity main = Screens.start();
-        main.findViewById(R.id.id_layout_calllocator).performClick();
-        CallerLocatorActivity callLocator = Screens.next(main, CallerLocatorActivity.class);
+        CallerLocatorActivity callLocator = Screens.callLocator();
         callLocator.findViewById(R.id.btn_check_dnd).performClick();
         return Screens.next(callLocator, CheckDNDActivity.class);
     }

@@ -101,9 +101,7 @@ public class NumberSearchTest {
     public void callLocatorListsTheCallsWithTheirPlaces() {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI,
                 new Screens.Rows(new String[]{"+33123456789", "Marie"}, new String[]{"02223456789", null}));
-        MainActivity main = Screens.start();
-        main.findViewById(R.id.id_layout_calllocator).performClick();
-        CallerLocatorActivity callLocator = Screens.next(main, CallerLocatorActivity.class);
+        CallerLocatorActivity callLocator = Screens.callLocator();
         ListView calls = callLocator.findViewById(R.id.list_calls);
         assertEquals(2, calls.getAdapter().getCount());
         assertEquals("{caller=Marie, place=France}", sorted(calls.getAdapter().getItem(0)));
@@ -118,9 +116,7 @@ public class NumberSearchTest {
 
     @Test
     public void anEmptyCallLogSaysSo() {
-        MainActivity main = Screens.start();
-        main.findViewById(R.id.id_layout_calllocator).performClick();
-        CallerLocatorActivity callLocator = Screens.next(main, CallerLocatorActivity.class);
+        CallerLocatorActivity callLocator = Screens.callLocator();
         assertEquals(View.VISIBLE, callLocator.findViewById(R.id.txt_empty).getVisibility());
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torteren.number.locator.adresse.map.activity.CallerLocatorActivity;
 import com.torteren.number.locator.adresse.map.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -32,6 +33,15 @@ public class Screens {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clearNextStartedActivities();
         return main;
+    }
+
+    /**
+     * The Call Locator screen, opened by its tile on the main screen.
+     */
+    public static CallerLocatorActivity callLocator() {
+        MainActivity main = start();
+        main.findViewById(R.id.id_layout_calllocator).performClick();
+        return next(main, CallerLocatorActivity.class);
     }
 
     /**

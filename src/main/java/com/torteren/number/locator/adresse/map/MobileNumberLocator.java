@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.g;
 import com.onesignal.aa;
 import com.onesignal.ah;
+import com.torteren.number.locator.adresse.map.activity.MainActivity;
 import com.torteren.number.locator.adresse.map.activity.PreferenceHelper;
 import com.torteren.number.locator.adresse.map.receiver.CallService;
 import com.torteren.number.locator.adresse.map.share.AppCenterLoader;
@@ -235,8 +236,8 @@ public class MobileNumberLocator extends Application {
         } catch (
             ActivityNotFoundException e
             ) {
-          Intent ii2 = new Intent(Intent.ACTION_VIEW);
-          ii2.setData(Uri.parse(launchURL));
+          // No installed app opens the URL: the app itself opens instead.
+          Intent ii2 = new Intent(MobileNumberLocator.this, MainActivity.class);
           ii2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
           startActivity(ii2);
         }

@@ -1,12 +1,17 @@
 package com.torteren.number.locator.adresse.map;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -124,5 +133,45 @@ public class CompassTest {
         assertTrue(dialog.isShowing());
         assertEquals("Sorry, your device doesn't support flash light!",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /**
+     * A camera that, as a device's, can't be opened before the camera permission is granted.
+     */
+    @Implements(Camera.class)
+    public static class ShadowCameraAskingPermission extends ShadowCamera {
+        static Camera opened;
+
+        @Implementation
+        protected static Camera open() {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return opened = ShadowCamera.open();
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowCameraAskingPermission.class)
+    public void cameraModesAskForTheCameraAndOpenItOnceGranted() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera.flash", true);
+        CompassActivity compass = openCompass();
+        int[] tiles = {R.id.id_layout_telescope, R.id.id_layout_night};
+        Class<?>[] modes = {TelescopeCompassActivity.class, NightModeCompassActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+            compass.findViewById(tiles[i]).performClick();
+            ActivityController<? extends Activity> mode = Screens.nextController(compass, modes[i].asSubclass(Activity.class));
+            assertEquals(Manifest.permission.CAMERA, shadowOf(mode.get()).getLastRequestedPermission().requestedPermissions[0]);
+            SurfaceHolder holder = ((SurfaceView) mode.get().findViewById(R.id.cv_cemera)).getHolder();
+            ((SurfaceHolder.Callback) mode.get()).surfaceCreated(holder);
+            ((SurfaceHolder.Callback) mode.get()).surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            mode.pause().resume();
+            assertTrue(shadowOf(ShadowCameraAskingPermission.opened).isPreviewing());
+            mode.pause().stop().destroy();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
     }
 }

@@ -12,6 +12,7 @@ import com.torteren.number.locator.adresse.map.share.PrefKeys;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -23,16 +24,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private SettingActivity openSettings() {
+    private ActivityController<SettingActivity> openSettings() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = Screens.start();
         main.findViewById(R.id.id_layout_setting).performClick();
-        return Screens.next(main, SettingActivity.class);
+        return Screens.nextController(main, SettingActivity.class);
     }
 
     @Test
     public void switchesAndNotificationPositionAreSaved() {
-        SettingActivity settings = openSettings();
+        SettingActivity settings = openSettings().get();
         settings.findViewById(R.id.layout_incommingcall).performClick();
         settings.findViewById(R.id.layout_outgoingcall).performClick();
         assertTrue(((SwitchCompat) settings.findViewById(R.id.switch_incomming)).isChecked());
@@ -51,16 +52,23 @@ public class SettingsTest {
 
     @Test
     public void callSwitchesNeedTheOverlayPermission() {
-        SettingActivity settings = openSettings();
+        ActivityController<SettingActivity> controller = openSettings();
+        SettingActivity settings = controller.get();
         ShadowSettings.setCanDrawOverlays(false);
         settings.findViewById(R.id.layout_incommingcall).performClick();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(settings).getNextStartedActivity().getAction());
         assertFalse(PreferenceHelper.getBoolean2(settings, PrefKeys.incomingKey));
+        // Granted on that screen: back here, the feature comes on.
+        controller.pause();
+        ShadowSettings.setCanDrawOverlays(true);
+        controller.resume();
+        assertTrue(((SwitchCompat) settings.findViewById(R.id.switch_incomming)).isChecked());
+        assertTrue(PreferenceHelper.getBoolean2(settings, PrefKeys.incomingKey));
     }
 
     @Test
     public void gpsRowOpensTheLocationSettings() {
-        SettingActivity settings = openSettings();
+        SettingActivity settings = openSettings().get();
         settings.findViewById(R.id.layout_gps_service).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
     }

@@ -111,7 +111,7 @@ public class StartTest {
     }
 
     @Test
-    public void missingPermissionsAreAskedAgainAfterADenial() {
+    public void missingPermissionsAreAskedAgainAfterADenialUnlessNeverAgain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent request = shadowOf(main).getNextStartedActivity();
         assertEquals(7, shadowOf(main).getLastRequestedPermission().requestedPermissions.length);
@@ -121,10 +121,16 @@ public class StartTest {
         Intent denial = new Intent();
         denial.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.READ_PHONE_STATE});
         denial.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, denial);
         assertEquals("Permission is require!", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE},
                 shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        // Denied with "never ask again": the system would refuse a new request at once.
+        Intent again = shadowOf(main).getNextStartedActivity();
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
+        shadowOf(main).receiveResult(again, Activity.RESULT_OK, denial);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -448,25 +448,27 @@ public class CallBlockActivity extends AppCompatActivity {
                 @Override
                 public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
 
-                    // While the field is empty, an insertion whose entire text appears within
-                    // filterChars is rejected.
+                    // While the field is empty, an insertion whose first character appears
+                    // within filterChars is rejected, so a number cannot start with 0.
                     if (numberInput.getText().length() == 0) {
                         for (int k = start; k < end; k++) {
-                            if (filterChars.contains("" + charSequence)) {
+                            if (filterChars.contains("" + charSequence.charAt(start))) {
                                 return "";
                             }
                         }
                     }
 
-                    // Only the first inserted character is tested. If it is a digit the whole
-                    // insertion is kept, otherwise all of it is dropped. A deletion (start == end)
-                    // returns null, which accepts the change.
+                    // If every inserted character is a digit the whole insertion is kept,
+                    // otherwise all of it is dropped. A deletion (start == end) returns null,
+                    // which accepts the change.
                     if (start < end) {
-                        char c = charSequence.charAt(start);
-                        if (Character.isDigit(c)) {
+                        for (int k = start; k < end; k++) {
+                            char c = charSequence.charAt(k);
+                            if (Character.isDigit(c)) {
 
-                        } else {
-                            return "";
+                            } else {
+                                return "";
+                            }
                         }
 
                     } else {

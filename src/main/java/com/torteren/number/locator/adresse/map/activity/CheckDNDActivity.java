@@ -63,13 +63,13 @@ public class CheckDNDActivity extends AppCompatActivity {
             loadNativeAd();
         }
 
-        // While the field is empty, input listed in invalidChars is rejected; a non-digit first character is always rejected
+        // While the field is empty, a first character listed in invalidChars is rejected; a non-digit character is always rejected
         numberFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
                 if (numberInput.getText().length() == 0) {
                     for (int j = start; j < end; j++) {
-                        if (invalidChars.contains(charSequence + "")) {
+                        if (invalidChars.contains(charSequence.charAt(start) + "")) {
                             return charSequence = "";
                         }
                     }
@@ -77,11 +77,13 @@ public class CheckDNDActivity extends AppCompatActivity {
 
                 // A deletion arrives with start == end; returning null keeps that change as it is.
                 if (start < end) {
-                    // Only the first inserted character is tested, so a pasted run that begins
-                    // with a digit is accepted whole.
-                    char c = charSequence.charAt(start);
-                    if (!Character.isDigit(c))
-                        return charSequence = "";
+                    // Every inserted character is tested, so a pasted run with any non-digit is
+                    // rejected whole.
+                    for (int j = start; j < end; j++) {
+                        char c = charSequence.charAt(j);
+                        if (!Character.isDigit(c))
+                            return charSequence = "";
+                    }
                 } else {
                     return null;
                 }
@@ -221,9 +223,19 @@ public class CheckDNDActivity extends AppCompatActivity {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    /**
+     * Shows the soft keyboard for view. Called from onCreate, before view has a window, so the
+     * request waits until view is attached.
+     */
     public void showKeyboard(final View view, Activity activity) {
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+        final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                view.requestFocus();
+                imm.showSoftInput(view, 0);
+            }
+        });
     }
 
     /**

@@ -542,9 +542,12 @@ public class MainActivity extends AppCompatActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             } else {
                 // An empty result, or a first entry that is not granted, shows a toast and asks
-                // again for whatever is still missing.
+                // again for whatever is still missing, unless the user chose never to be asked
+                // again: the system then refuses at once, and asking again would loop.
                 Toast.makeText(MainActivity.this, "Permission is require!", Toast.LENGTH_LONG).show();
-                requestPermissions();
+                if (grantResults.length == 0 || ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, permissions[0])) {
+                    requestPermissions();
+                }
             }
         }
     }

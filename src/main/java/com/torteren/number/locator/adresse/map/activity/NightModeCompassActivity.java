@@ -86,7 +86,7 @@ public class NightModeCompassActivity extends AppCompatActivity implements
         loadAdBanner(NightModeCompassActivity.this);
 
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!isCameraGranted()||isReadStorageGranted()||isWriteStorageGranted()) {
+            if (!isCameraGranted()||!isReadStorageGranted()||!isWriteStorageGranted()) {
                 requestCameraPermissions();
             }
         }
@@ -97,9 +97,14 @@ public class NightModeCompassActivity extends AppCompatActivity implements
         this.compassController = new CompassController(this);
         this.compassController.compassImage = (ImageView) findViewById(R.id.compass);
         // Opened here, before the surface exists, so parameters and flash support can be read
-        // during onCreate.
-        this.camera = Camera.open();
-        this.parameters = this.camera.getParameters();
+        // during onCreate. Before the camera permission is granted the open fails, and onResume
+        // opens it once the permission request is answered.
+        try {
+            this.camera = Camera.open();
+            this.parameters = this.camera.getParameters();
+        } catch (RuntimeException ex) {
+            ex.printStackTrace();
+        }
         // Without flash, the dialog below is shown and the initial icon sync is skipped.
         this.hasFlash = getPackageManager().hasSystemFeature("android.hardware.camera.flash");
         this.cameraOpened = true;
@@ -295,7 +300,8 @@ public class NightModeCompassActivity extends AppCompatActivity implements
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    NightModeCompassActivity.this.parameters.setFlashMode("off");
+                    // parameters is null while the camera could not be opened.
+                    if (NightModeCompassActivity.this.parameters != null) NightModeCompassActivity.this.parameters.setFlashMode("off");
                     NightModeCompassActivity.this.flashIcon.setImageResource(R.drawable.ic_flash_off);
                     Toast.makeText(NightModeCompassActivity.this, "Flash not allow", Toast.LENGTH_SHORT).show();
                 }
@@ -340,6 +346,8 @@ public class NightModeCompassActivity extends AppCompatActivity implements
             this.portraitParameters = this.camera.getParameters();
             this.portraitParameters.set("orientation", "portrait");
             this.parameters.set("orientation", "portrait");
+            // New parameters hold no flash mode, so a torch that was on is set again.
+            if (this.flashOn) this.parameters.setFlashMode("torch");
             this.camera.setDisplayOrientation(90);
             for (Integer intValue : this.parameters.getSupportedPreviewFormats()) {
             }
@@ -348,9 +356,14 @@ public class NightModeCompassActivity extends AppCompatActivity implements
             this.camera.setParameters(this.parameters);
         } catch (Exception e) {
         }
-        // These calls are outside the try, so the preview starts even when setParameters failed.
-        this.camera.getParameters().getPreviewSize();
-        this.camera.startPreview();
+        // These calls are outside the try, so the preview starts even when setParameters failed,
+        // as long as there is a camera.
+        if (this.camera != null) {
+            this.camera.getParameters().getPreviewSize();
+            this.camera.startPreview();
+        }
+        // The surface is ready: a camera opened later by onResume starts its preview there.
+        this.previewReady = true;
     }
 
     /**
@@ -393,7 +406,8 @@ public class NightModeCompassActivity extends AppCompatActivity implements
     }
 
     /**
-     * Reopens the camera only if it was released while paused. Errors here are ignored, and the
+     * Reopens the camera only if it was released while paused, or could not be opened in onCreate
+     * before the camera permission was granted. Errors here are ignored, and the
      * surface callbacks open and bind it again when the surface is recreated.
      */
     @Override
@@ -403,6 +417,7 @@ public class NightModeCompassActivity extends AppCompatActivity implements
         if (camera == null) {
             try {
                 camera = Camera.open();
+                parameters = camera.getParameters();
                 camera.setDisplayOrientation(90);
                 camera.setPreviewDisplay(cameraPreview.getHolder());
                 if (previewReady) {

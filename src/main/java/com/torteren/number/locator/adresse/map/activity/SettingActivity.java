@@ -42,8 +42,8 @@ public class SettingActivity extends AppCompatActivity {
     AlertDialog notificationDialog;
     boolean gpsEnabled, incomingEnabled, outgoingEnabled;
     /**
-     * Names the call feature tapped last: "out", "in", or empty for none. onPause and a missing
-     * overlay permission reset it to empty.
+     * Names the call feature tapped last: "out", "in", or empty for none. onPause with the overlay
+     * permission granted, and onResume without it, reset it to empty.
      */
     String pendingCallType = "";
 
@@ -334,9 +334,9 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the foreground always clears the pending call toggle, including the pause caused
-        // by opening the overlay permission screen.
-        pendingCallType ="";
+        // Leaving the foreground clears the pending call toggle, except for the pause caused by
+        // opening the overlay permission screen, so that onResume can apply it once granted.
+        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(SettingActivity.this)) pendingCallType ="";
     }
 
     /**

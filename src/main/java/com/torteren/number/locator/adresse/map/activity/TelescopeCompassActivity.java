@@ -41,7 +41,7 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_telescope_compass);
         loadAd(TelescopeCompassActivity.this);
-        if (Build.VERSION.SDK_INT >= 23 && (!hasCameraPermission() || hasReadStoragePermission() || hasWriteStoragePermission())) {
+        if (Build.VERSION.SDK_INT >= 23 && (!hasCameraPermission() || !hasReadStoragePermission() || !hasWriteStoragePermission())) {
             requestCameraPermissions();
         }
 
@@ -71,8 +71,14 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
         // These lookups depend on the layout set above. The surface callback is registered last,
         // after the camera and compass fields exist.
         this.cameraView = (SurfaceView) findViewById(R.id.cv_cemera);
-        this.camera = Camera.open();
-        this.cameraParameters = this.camera.getParameters();
+        // Before the camera permission is granted the open fails, and onResume opens the camera
+        // once the permission request is answered.
+        try {
+            this.camera = Camera.open();
+            this.cameraParameters = this.camera.getParameters();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         this.compassSensor = new CompassController(this);
         // As in the standard screen, the image is handed over before onResume calls start().
         this.compassSensor.compassImage = (ImageView) findViewById(R.id.compass);
@@ -118,7 +124,8 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
         super.onResume();
         this.compassSensor.start();
         // The camera is reopened only after surfaceDestroyed or a failed surfaceCreated has set
-        // the field to null. A failure here is swallowed, and the preview stays off.
+        // the field to null, or the open in onCreate failed before the camera permission was
+        // granted. A failure here is swallowed, and the preview stays off.
         if (this.camera == null) {
             try {
                 this.camera = Camera.open();
@@ -170,9 +177,12 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
             this.camera.setParameters(this.cameraParameters);
         } catch (Exception e) {
         }
-        this.camera.getParameters().getPreviewSize();
-        // The preview starts here, once the surface has a size, rather than in surfaceCreated.
-        this.camera.startPreview();
+        // The preview starts here, once the surface has a size, rather than in surfaceCreated,
+        // when there is a camera.
+        if (this.camera != null) {
+            this.camera.getParameters().getPreviewSize();
+            this.camera.startPreview();
+        }
     }
 
     @Override

@@ -3,33 +3,24 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
-    }
-
-    public void a(int errorCode) {
-    }
-
-    public void b() {
-    }
-
-    public void c() {
-    }
-
-    public void d() {
-    }
-
-    public void e() {
-    }
-
-    public void f() {
-    }
-
     public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdOpened() {
+    }
+
     public void onAdLoaded() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdImpression() {
     }
 }

@@ -14,7 +14,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.onesignal.aa;
 import com.onesignal.ah;
 import com.torteren.number.locator.adresse.map.activity.MainActivity;
@@ -32,7 +32,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public class MobileNumberLocator extends Application {
 
-  public g interstitialAd;
+  public InterstitialAd interstitialAd;
   private static MobileNumberLocator instance;
   public AdRequest adRequest;
   boolean adLoaded = false;
@@ -98,9 +98,9 @@ public class MobileNumberLocator extends Application {
    */
   public void loadAds() {
     try {
-      interstitialAd = new g(this);
+      interstitialAd = new InterstitialAd(this);
 
-      interstitialAd.a(getApplicationContext().getResources().getString(R.string.inter_ad_unit_id));
+      interstitialAd.setAdUnitId(getApplicationContext().getResources().getString(R.string.inter_ad_unit_id));
 
       adRequest = new AdRequest.Builder()
           .b("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -135,47 +135,47 @@ public class MobileNumberLocator extends Application {
           .b("0E45853B0874EAA6418891AD964CC470")
           .a();
 
-      interstitialAd.a(adRequest);
+      interstitialAd.loadAd(adRequest);
       // adLoaded becomes true as soon as the request is passed, not on a load callback. Only the
-      // a(int) callback sets it back to false.
+      // onAdFailedToLoad callback sets it back to false.
       adLoaded = true;
-      interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+      interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
         @Override
-        public void c() {
-          super.c();
+        public void onAdClosed() {
+          super.onAdClosed();
         }
 
         @Override
-        public void a(int errorCode) {
-          super.a(errorCode);
+        public void onAdFailedToLoad(int errorCode) {
+          super.onAdFailedToLoad(errorCode);
           adLoaded = false;
           Log.e("ads", "failed");
         }
 
         @Override
-        public void d() {
-          super.d();
+        public void onAdLeftApplication() {
+          super.onAdLeftApplication();
         }
 
         @Override
-        public void a() {
-          super.a();
+        public void onAdOpened() {
+          super.onAdOpened();
         }
 
         @Override
-        public void b() {
-          super.b();
+        public void onAdLoaded() {
+          super.onAdLoaded();
           Log.e("ads", "Load");
         }
 
         @Override
-        public void e() {
-          super.e();
+        public void onAdClicked() {
+          super.onAdClicked();
         }
 
         @Override
-        public void f() {
-          super.f();
+        public void onAdImpression() {
+          super.onAdImpression();
         }
       });
     } catch (Exception e) {
@@ -189,8 +189,8 @@ public class MobileNumberLocator extends Application {
    */
   public boolean showAd() {
     try {
-      if (interstitialAd.a()) {
-        interstitialAd.b();
+      if (interstitialAd.isLoaded()) {
+        interstitialAd.show();
         return true;
       }
     } catch (Exception e) {
@@ -204,7 +204,7 @@ public class MobileNumberLocator extends Application {
    */
   public boolean isAdLoaded() {
     try {
-      if (interstitialAd.a() && interstitialAd != null) {
+      if (interstitialAd.isLoaded() && interstitialAd != null) {
         return true;
       }
     } catch (Exception e) {

@@ -163,20 +163,20 @@ public class CheckDNDActivity extends AppCompatActivity {
                             clearOnResume = false;
                         } else {
 
-                            MobileNumberLocator.getInstance().interstitialAd.a(new AdListener() {
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(new AdListener() {
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
                                 }
 
                                 // Detaches this listener and drops the shared interstitial and
                                 // request before loadAds(), then opens the result screen.
                                 @Override
-                                public void c() {
-                                    super.c();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
 
-                                    MobileNumberLocator.getInstance().interstitialAd.a((AdListener) null);
+                                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                                     MobileNumberLocator.getInstance().interstitialAd = null;
                                     MobileNumberLocator.getInstance().adRequest = null;
 

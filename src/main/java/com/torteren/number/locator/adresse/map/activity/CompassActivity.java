@@ -63,7 +63,7 @@ public class CompassActivity extends AppCompatActivity {
         nightLayout = (LinearLayout) findViewById(R.id.id_layout_night);
 
         // All four tiles follow one flow. If showAd() is false, the target opens at once.
-        // Otherwise the listener opens it when c() runs or loading fails.
+        // Otherwise the listener opens it when onAdClosed() runs or loading fails.
         standardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,20 +74,20 @@ public class CompassActivity extends AppCompatActivity {
                     startActivity(intent);
                 } else {
 
-                    MobileNumberLocator.getInstance().interstitialAd.a(new AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new AdListener() {
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         // Clears this listener, drops the shared interstitial and request, and
                         // calls loadAds() before navigating, so each listener is used for a single
                         // navigation.
                         @Override
-                        public void c() {
-                            super.c();
-                            MobileNumberLocator.getInstance().interstitialAd.a((AdListener) null);
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
 
@@ -126,17 +126,17 @@ public class CompassActivity extends AppCompatActivity {
                     startActivity(intent);
                 } else {
 
-                    MobileNumberLocator.getInstance().interstitialAd.a(new AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new AdListener() {
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
-                            MobileNumberLocator.getInstance().interstitialAd.a((AdListener) null);
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
 
@@ -174,17 +174,17 @@ public class CompassActivity extends AppCompatActivity {
                     startActivity(intent);
                 } else {
 
-                    MobileNumberLocator.getInstance().interstitialAd.a(new AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new AdListener() {
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
-                            MobileNumberLocator.getInstance().interstitialAd.a((AdListener) null);
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
 
@@ -221,17 +221,17 @@ public class CompassActivity extends AppCompatActivity {
                     startActivity(intent);
                 } else {
 
-                    MobileNumberLocator.getInstance().interstitialAd.a(new AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new AdListener() {
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
-                            MobileNumberLocator.getInstance().interstitialAd.a((AdListener) null);
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
 

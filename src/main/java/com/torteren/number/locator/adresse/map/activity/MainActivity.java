@@ -92,14 +92,14 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.startActivity(intent);
                 } else {
                     // An interstitial is on screen: continue once it is closed or has failed
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             // The listener is detached and the interstitial and its request are
                             // dropped before loadAds() runs. After that the ad object no longer
                             // points to this screen.
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadAds();
@@ -109,17 +109,17 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a(int errorCode) {
+                        public void onAdFailedToLoad(int errorCode) {
                             // A failed ad still opens the screen, so the tap is never lost. This
                             // path does not reset interstitialAd or adRequest.
                             Intent intent = new Intent(MainActivity.this, CallerLocatorActivity.class);
                             MainActivity.this.startActivity(intent);
-                            super.a(errorCode);
+                            super.onAdFailedToLoad(errorCode);
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
 
                         }
                     });
@@ -133,11 +133,11 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent = new Intent(MainActivity.this, GPSTrackerActivity.class);
                     MainActivity.this.startActivity(intent);
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadAds();
@@ -147,15 +147,15 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a(int i) {
-                            super.a(i);
+                        public void onAdFailedToLoad(int i) {
+                            super.onAdFailedToLoad(i);
                             Intent intent = new Intent(MainActivity.this, GPSTrackerActivity.class);
                             MainActivity.this.startActivity(intent);
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
 
                         }
                     });
@@ -169,11 +169,11 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent = new Intent(MainActivity.this, SearchNumberActivity.class);
                     MainActivity.this.startActivity(intent);
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadAds();
@@ -183,15 +183,15 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a(int errorCode) {
+                        public void onAdFailedToLoad(int errorCode) {
                             Intent intent = new Intent(MainActivity.this, SearchNumberActivity.class);
                             MainActivity.this.startActivity(intent);
-                            super.a(errorCode);
+                            super.onAdFailedToLoad(errorCode);
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
 
                         }
                     });
@@ -206,11 +206,11 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.startActivity(intent);
                     overridePendingTransition(R.anim.app_right_in, R.anim.app_left_out);
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadAds();
@@ -221,16 +221,16 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a(int errorCode) {
+                        public void onAdFailedToLoad(int errorCode) {
                             Intent intent = new Intent(MainActivity.this, AroundMePlaces.class);
                             MainActivity.this.startActivity(intent);
                             overridePendingTransition(R.anim.app_right_in, R.anim.app_left_out);
-                            super.a(errorCode);
+                            super.onAdFailedToLoad(errorCode);
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
 
                         }
                     });
@@ -273,11 +273,11 @@ public class MainActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.app_right_in, R.anim.app_left_out);
                     }
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadAds();
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a(int errorCode) {
+                        public void onAdFailedToLoad(int errorCode) {
                             // Same overlay check again, so a failed ad still leads to settings or
                             // the overlay page.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -338,12 +338,12 @@ public class MainActivity extends AppCompatActivity {
                                 MainActivity.this.startActivity(intent);
                                 overridePendingTransition(R.anim.app_right_in, R.anim.app_left_out);
                             }
-                            super.a(errorCode);
+                            super.onAdFailedToLoad(errorCode);
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
 
                         }
                     });
@@ -495,11 +495,11 @@ public class MainActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.app_left_in, R.anim.app_right_out);
                         descriptionDialog.dismiss();
                     } else {
-                        MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                        MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
-                            public void c() {
-                                super.c();
-                                MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                            public void onAdClosed() {
+                                super.onAdClosed();
+                                MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                                 MobileNumberLocator.getInstance().interstitialAd = null;
                                 MobileNumberLocator.getInstance().adRequest = null;
                                 MobileNumberLocator.getInstance().loadAds();
@@ -512,16 +512,16 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void a(int errorCode) {
+                            public void onAdFailedToLoad(int errorCode) {
                                 MainActivity.this.finish();
                                 overridePendingTransition(R.anim.app_left_in, R.anim.app_right_out);
                                 descriptionDialog.dismiss();
-                                super.a(errorCode);
+                                super.onAdFailedToLoad(errorCode);
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
 
                             }
                         });

@@ -199,8 +199,8 @@ public class NightModeCompassActivity extends AppCompatActivity implements
             adView.loadAd(request);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -211,18 +211,18 @@ public class NightModeCompassActivity extends AppCompatActivity implements
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.e("onadload", "onadload");
                     adView.setVisibility(View.VISIBLE);
                 }

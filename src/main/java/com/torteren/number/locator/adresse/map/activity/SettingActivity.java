@@ -193,7 +193,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests a banner for adView1. The view is hidden if loading fails and shown once the b()
+     * Requests a banner for adView1. The view is hidden if loading fails and shown once the onAdLoaded
      * override runs. Any exception is only printed, so the screen still works without an ad.
      */
     public void loadAd(Activity activity) {
@@ -228,8 +228,8 @@ public class SettingActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
             AdListener adListener = new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -240,18 +240,18 @@ public class SettingActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.e("onadload", "onadload");
                     adView.setVisibility(View.VISIBLE);
                 }

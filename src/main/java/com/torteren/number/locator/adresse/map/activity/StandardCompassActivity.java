@@ -144,13 +144,13 @@ public class StandardCompassActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
             adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     Log.e("onadfaild", "onadfaild");
                     // The callback that carries an error code sets the banner to GONE, so it takes
                     // no layout space.
@@ -158,18 +158,18 @@ public class StandardCompassActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.e("onadload", "onadload");
                     // This callback makes the banner visible, which also undoes an earlier GONE
                     // from a failed load.

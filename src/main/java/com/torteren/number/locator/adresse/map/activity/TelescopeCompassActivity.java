@@ -264,13 +264,13 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
             adView.loadAd(adRequest);
             adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     Log.e("onadfaild", "onadfaild");
                     // On the callback that carries an error code, the banner is set to GONE and
                     // takes no layout space.
@@ -278,19 +278,19 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
 
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.e("onadload", "onadload");
                     // The banner is shown on this callback, which also reverses any earlier GONE.
                     adView.setVisibility(View.VISIBLE);

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's ad error: b() is its message.
+// Stand-in for Facebook Audience Network's ad error.
 package com.facebook.ads;
 
 public class AdError {
@@ -8,7 +8,7 @@ public class AdError {
         this.message = message;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

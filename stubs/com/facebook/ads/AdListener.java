@@ -1,13 +1,12 @@
-// Stand-in for Facebook Audience Network's ad listener: onError, a (loaded), b (clicked),
-// c (logged).
+// Stand-in for Facebook Audience Network's ad listener.
 package com.facebook.ads;
 
 public interface AdListener {
     void onError(Ad ad, AdError error);
 
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

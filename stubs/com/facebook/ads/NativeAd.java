@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's native ad: b() (load) never finds an ad, so the
+// Stand-in for Facebook Audience Network's native ad: loadAd() never finds an ad, so the
 // listener is never called.
 package com.facebook.ads;
 
@@ -12,6 +12,6 @@ public class NativeAd implements Ad {
     public void setAdListener(AdListener listener) {
     }
 
-    public void b() {
+    public void loadAd() {
     }
 }

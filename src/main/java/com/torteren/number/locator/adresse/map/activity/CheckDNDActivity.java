@@ -260,11 +260,11 @@ public class CheckDNDActivity extends AppCompatActivity {
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e("Facebook", "ERRROR" + adError.b());
+                Log.e("Facebook", "ERRROR" + adError.getErrorMessage());
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("Facebook", "Load");
                 View adView;
                 if (PrefKeys.sortMode < 900) {
@@ -278,16 +278,16 @@ public class CheckDNDActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.e("Facebook", "Clicked");
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.e("Facebook", "ERRROR");
             }
         });
-        nativeAd.b();
+        nativeAd.loadAd();
 
     }
 

@@ -268,11 +268,11 @@ public class CompassActivity extends AppCompatActivity {
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e("Facebook", "ERRROR"+adError.b());
+                Log.e("Facebook", "ERRROR"+adError.getErrorMessage());
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("Facebook", "Load");
 
                 View adView = NativeAdView.render(CompassActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
@@ -284,19 +284,19 @@ public class CompassActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.e("Facebook", "Clicked");
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.e("Facebook", "ERRROR");
 
             }
         });
 
-        nativeAd.b();
+        nativeAd.loadAd();
 
     }
 

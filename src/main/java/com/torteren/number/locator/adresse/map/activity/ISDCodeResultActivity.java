@@ -64,15 +64,15 @@ public class ISDCodeResultActivity extends AppCompatActivity {
 
     private void loadNativeAd() {
         final NativeAd nativeAd = new NativeAd(this, getResources().getString(R.string.facebook_native_ad_unit_id));
-        // The listener is set before nativeAd.b() is called.
+        // The listener is set before nativeAd.loadAd() is called.
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
-                Log.e("Facebook", "ERRROR" + error.b());
+                Log.e("Facebook", "ERRROR" + error.getErrorMessage());
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "Load");
                 // Inflate Native Ad into Container
                 View adView = NativeAdView.render(ISDCodeResultActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
@@ -83,15 +83,15 @@ public class ISDCodeResultActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "Clicked");
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "ERRROR");
             }
         });
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 }

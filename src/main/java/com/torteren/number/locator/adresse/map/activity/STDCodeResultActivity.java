@@ -69,19 +69,19 @@ public class STDCodeResultActivity extends AppCompatActivity {
 
     /**
      * Requests a native ad for the unit id held in resources. It is rendered at the HEIGHT_120
-     * size and added to native_ad_container only inside a(). The other callbacks only log, so the
-     * container stays empty when loading fails.
+     * size and added to native_ad_container only inside onAdLoaded(). The other callbacks only log,
+     * so the container stays empty when loading fails.
      */
     private void loadNativeAd() {
         final NativeAd nativeAd = new NativeAd(this, getResources().getString(R.string.facebook_native_ad_unit_id));
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void onError(Ad arg0, AdError arg1) {
-                Log.e("Facebook", "ERRROR" + arg1.b());
+            public void onError(Ad ad, AdError adError) {
+                Log.e("Facebook", "ERRROR" + adError.getErrorMessage());
             }
 
             @Override
-            public void a(Ad arg0) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("Facebook", "Load");
                 final View view = NativeAdView.render(STDCodeResultActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 // Add the Ad view into the ad container.
@@ -91,17 +91,17 @@ public class STDCodeResultActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad arg0) {
+            public void onAdClicked(Ad ad) {
                 Log.e("Facebook", "Clicked");
             }
 
             @Override
-            public void c(Ad arg0) {
+            public void onLoggingImpression(Ad ad) {
                 Log.e("Facebook", "ERRROR");
             }
         });
 
-        nativeAd.b();
+        nativeAd.loadAd();
 
 
     }

@@ -15,8 +15,8 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.onesignal.aa;
-import com.onesignal.ah;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 import com.torteren.number.locator.adresse.map.activity.MainActivity;
 import com.torteren.number.locator.adresse.map.activity.PreferenceHelper;
 import com.torteren.number.locator.adresse.map.receiver.CallService;
@@ -68,7 +68,10 @@ public class MobileNumberLocator extends Application {
       AppCenterLoader.load(this);
 
 
-      ah.a(this).a(new UrlLaunchHandler()).a(true).a();
+      OneSignal.startInit(this)
+          .setNotificationOpenedHandler(new UrlLaunchHandler())
+          .unsubscribeWhenNotificationsAreDisabled(true)
+          .init();
       // Logs the SHA hash of each signing certificate
       @SuppressLint("PackageManagerGetSignatures") final PackageInfo info = getPackageManager().getPackageInfo(
           getPackageName(),
@@ -217,11 +220,10 @@ public class MobileNumberLocator extends Application {
   }
 
   // Opens the launch URL of an opened notification
-  public class UrlLaunchHandler implements ah.f {
+  public class UrlLaunchHandler implements OneSignal.NotificationOpenedHandler {
     @Override
-    public void a(aa result) {
-      final String launchURL = result.a.d.k;
-      final String openURL = result.a.d.g;
+    public void notificationOpened(OSNotificationOpenResult result) {
+      final String launchURL = result.notification.payload.launchURL;
       Log.e("launchURL", "0------->" + launchURL);
       // Only a non-null launch URL opens anything. FLAG_ACTIVITY_NEW_TASK is required because the
       // call starts from the Application context, not from an Activity.
@@ -229,17 +231,17 @@ public class MobileNumberLocator extends Application {
         Log.d("", "Launch URL: " + launchURL);
 
         try {
-          Intent ii2 = new Intent(Intent.ACTION_VIEW);
-          ii2.setData(Uri.parse(launchURL));
-          ii2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-          startActivity(ii2);
+          Intent intent = new Intent(Intent.ACTION_VIEW);
+          intent.setData(Uri.parse(launchURL));
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+          startActivity(intent);
         } catch (
             ActivityNotFoundException e
             ) {
           // No installed app opens the URL: the app itself opens instead.
-          Intent ii2 = new Intent(MobileNumberLocator.this, MainActivity.class);
-          ii2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-          startActivity(ii2);
+          Intent intent = new Intent(MobileNumberLocator.this, MainActivity.class);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+          startActivity(intent);
         }
 
       }

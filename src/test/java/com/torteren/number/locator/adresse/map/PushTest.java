@@ -2,8 +2,8 @@ package com.torteren.number.locator.adresse.map;
 
 import android.content.Intent;
 
-import com.onesignal.aa;
-import com.onesignal.ah;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +20,14 @@ public class PushTest {
     @Test
     public void anOpenedNotificationOpensItsLaunchUrl() {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        aa opened = new aa();
-        opened.a.d.k = "https://example.com/offer";
-        ah.notificationOpened(opened);
+        OSNotificationOpenResult opened = new OSNotificationOpenResult();
+        opened.notification.payload.launchURL = "https://example.com/offer";
+        OneSignal.notificationOpened(opened);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://example.com/offer", started.getDataString());
 
-        ah.notificationOpened(new aa());
+        OneSignal.notificationOpened(new OSNotificationOpenResult());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -58,9 +58,9 @@ public class MobileNumberLocator extends Application {
 
       // These three flags are reset to false on every process start, before CallService is
       // started.
-      PreferenceHelper.putBoolean2(this, PrefKeys.incomingKey, false);
-      PreferenceHelper.putBoolean2(this, PrefKeys.outgoingKey, false);
-      PreferenceHelper.putBoolean2(this, PrefKeys.afterCallKey, false);
+      PreferenceHelper.putBoolean(this, PrefKeys.incomingKey, false);
+      PreferenceHelper.putBoolean(this, PrefKeys.outgoingKey, false);
+      PreferenceHelper.putBoolean(this, PrefKeys.afterCallKey, false);
 
       Intent svc = new Intent(this, CallService.class);
       startService(svc);

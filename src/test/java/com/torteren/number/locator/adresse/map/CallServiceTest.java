@@ -72,7 +72,7 @@ public class CallServiceTest {
 
     @Test
     public void aBlockedCallerIsEndedAndShowsNothing() {
-        PreferenceHelper.putBoolean2(app, PrefKeys.incomingKey, true);
+        PreferenceHelper.putBoolean(app, PrefKeys.incomingKey, true);
         callState(TelephonyManager.CALL_STATE_RINGING, "98765 43210");
         assertEquals(1, ShadowEndingTelecomManager.callsEnded);
         assertTrue(popups().isEmpty());
@@ -80,8 +80,8 @@ public class CallServiceTest {
 
     @Test
     public void aRingingCallShowsItsPlaceAtTheSavedPositionUntilIdle() {
-        PreferenceHelper.putBoolean2(app, PrefKeys.incomingKey, true);
-        PreferenceHelper.putInt2(app, PrefKeys.notificationPositionKey, 1);
+        PreferenceHelper.putBoolean(app, PrefKeys.incomingKey, true);
+        PreferenceHelper.putInt(app, PrefKeys.notificationPositionKey, 1);
         callState(TelephonyManager.CALL_STATE_RINGING, "+33 1 23 45 67 89");
         assertEquals(0, ShadowEndingTelecomManager.callsEnded);
         assertEquals(1, popups().size());
@@ -104,7 +104,7 @@ public class CallServiceTest {
 
     @Test
     public void anOutgoingCallShowsItsPlaceWithOutgoingOn() {
-        PreferenceHelper.putBoolean2(app, PrefKeys.outgoingKey, true);
+        PreferenceHelper.putBoolean(app, PrefKeys.outgoingKey, true);
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "02223456789"));
         Screens.draw();
         assertEquals(1, popups().size());

@@ -37,11 +37,11 @@ public class SettingsTest {
         settings.findViewById(R.id.layout_incommingcall).performClick();
         settings.findViewById(R.id.layout_outgoingcall).performClick();
         assertTrue(((SwitchCompat) settings.findViewById(R.id.switch_incomming)).isChecked());
-        assertTrue(PreferenceHelper.getBoolean2(settings, PrefKeys.incomingKey));
-        assertTrue(PreferenceHelper.getBoolean2(settings, PrefKeys.outgoingKey));
+        assertTrue(PreferenceHelper.getBoolean(settings, PrefKeys.incomingKey));
+        assertTrue(PreferenceHelper.getBoolean(settings, PrefKeys.outgoingKey));
         settings.findViewById(R.id.layout_incommingcall).performClick();
         assertFalse(((SwitchCompat) settings.findViewById(R.id.switch_incomming)).isChecked());
-        assertFalse(PreferenceHelper.getBoolean2(settings, PrefKeys.incomingKey));
+        assertFalse(PreferenceHelper.getBoolean(settings, PrefKeys.incomingKey));
 
         settings.findViewById(R.id.layout_notification).performClick();
         AlertDialog positions = ShadowAlertDialog.getLatestAlertDialog();
@@ -57,13 +57,13 @@ public class SettingsTest {
         ShadowSettings.setCanDrawOverlays(false);
         settings.findViewById(R.id.layout_incommingcall).performClick();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(settings).getNextStartedActivity().getAction());
-        assertFalse(PreferenceHelper.getBoolean2(settings, PrefKeys.incomingKey));
+        assertFalse(PreferenceHelper.getBoolean(settings, PrefKeys.incomingKey));
         // Granted on that screen: back here, the feature comes on.
         controller.pause();
         ShadowSettings.setCanDrawOverlays(true);
         controller.resume();
         assertTrue(((SwitchCompat) settings.findViewById(R.id.switch_incomming)).isChecked());
-        assertTrue(PreferenceHelper.getBoolean2(settings, PrefKeys.incomingKey));
+        assertTrue(PreferenceHelper.getBoolean(settings, PrefKeys.incomingKey));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class StartTest {
     public void startShowsTheSixTilesAndWritesTheScreen() throws Exception {
         MobileNumberLocator app = (MobileNumberLocator) RuntimeEnvironment.getApplication();
         assertEquals(CallService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertFalse(PreferenceHelper.getBoolean2(app, PrefKeys.incomingKey));
+        assertFalse(PreferenceHelper.getBoolean(app, PrefKeys.incomingKey));
 
         MainActivity main = Screens.start();
         int[] tiles = {R.id.id_layout_calllocator, R.id.id_layout_GPSTracker, R.id.id_layout_searchnumber,

@@ -258,9 +258,9 @@ public class MainActivity extends AppCompatActivity {
                                 Toast.makeText(MainActivity.this, "Please enable floating window in setting", Toast.LENGTH_SHORT).show();
                                 // If the overlay settings page cannot be started, the after-call,
                                 // outgoing and incoming options are all switched off.
-                                PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.afterCallKey, false);
-                                PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.outgoingKey, false);
-                                PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.incomingKey, false);
+                                PreferenceHelper.putBoolean(MainActivity.this, PrefKeys.afterCallKey, false);
+                                PreferenceHelper.putBoolean(MainActivity.this, PrefKeys.outgoingKey, false);
+                                PreferenceHelper.putBoolean(MainActivity.this, PrefKeys.incomingKey, false);
                             }
                         } else {
                             Intent intent = new Intent(MainActivity.this, SettingActivity.class);
@@ -294,9 +294,9 @@ public class MainActivity extends AppCompatActivity {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         Toast.makeText(MainActivity.this, "Please enable floating window in setting", Toast.LENGTH_SHORT).show();
-                                        PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.afterCallKey, false);
-                                        PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.outgoingKey, false);
-                                        PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.incomingKey, false);
+                                        PreferenceHelper.putBoolean(MainActivity.this, PrefKeys.afterCallKey, false);
+                                        PreferenceHelper.putBoolean(MainActivity.this, PrefKeys.outgoingKey, false);
+                                        PreferenceHelper.putBoolean(MainActivity.this, PrefKeys.incomingKey, false);
                                     }
                                 } else {
                                     Intent intent = new Intent(MainActivity.this, SettingActivity.class);
@@ -324,9 +324,9 @@ public class MainActivity extends AppCompatActivity {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         Toast.makeText(MainActivity.this, "Please enable floating window in setting", Toast.LENGTH_SHORT).show();
-                                        PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.afterCallKey, false);
-                                        PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.outgoingKey, false);
-                                        PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.incomingKey, false);
+                                        PreferenceHelper.putBoolean(MainActivity.this, PrefKeys.afterCallKey, false);
+                                        PreferenceHelper.putBoolean(MainActivity.this, PrefKeys.outgoingKey, false);
+                                        PreferenceHelper.putBoolean(MainActivity.this, PrefKeys.incomingKey, false);
                                     }
                                 } else {
                                     Intent intent = new Intent(MainActivity.this, SettingActivity.class);
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         PrefKeys.incomingEnabled = locationManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER);
-        PreferenceHelper.putBoolean2(MainActivity.this, PrefKeys.gpsKey, PrefKeys.incomingEnabled);
+        PreferenceHelper.putBoolean(MainActivity.this, PrefKeys.gpsKey, PrefKeys.incomingEnabled);
         if (PrefKeys.incomingEnabled) {
             Log.e("GPS", "Location Services Is Enabled");
         } else {

@@ -16,14 +16,14 @@ public class PreferenceHelper {
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         SharedPreferences prefs = getPrefs(context);
         // commit() writes synchronously and blocks until the value is stored. Its success result
         // is discarded.
         prefs.edit().putBoolean(key, value).commit();
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         SharedPreferences prefs = getPrefs(context);
         // Returns false when the key is absent. A key stored under a different type makes
         // getBoolean throw ClassCastException.
@@ -36,7 +36,7 @@ public class PreferenceHelper {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         SharedPreferences prefs = getPrefs(context);
         prefs.edit().putString(key, value).commit();
     }
@@ -48,7 +48,7 @@ public class PreferenceHelper {
     }
 
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         SharedPreferences prefs = getPrefs(context);
         prefs.edit().putInt(key, value).commit();
     }

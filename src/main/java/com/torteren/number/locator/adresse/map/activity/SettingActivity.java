@@ -132,7 +132,7 @@ public class SettingActivity extends AppCompatActivity {
                 if (outgoingEnabled) {
                     outgoingSwitch.setChecked(false);
                     outgoingEnabled = false;
-                    PreferenceHelper.putBoolean2(SettingActivity.this, PrefKeys.outgoingKey, outgoingEnabled);
+                    PreferenceHelper.putBoolean(SettingActivity.this, PrefKeys.outgoingKey, outgoingEnabled);
                 } else {
                     // Enabling needs the overlay permission. When it is missing,
                     // checkOverlayPermission opens the permission screen and returns false, so the
@@ -140,7 +140,7 @@ public class SettingActivity extends AppCompatActivity {
                     if (checkOverlayPermission()) {
                         outgoingSwitch.setChecked(true);
                         outgoingEnabled = true;
-                        PreferenceHelper.putBoolean2(SettingActivity.this, PrefKeys.outgoingKey, outgoingEnabled);
+                        PreferenceHelper.putBoolean(SettingActivity.this, PrefKeys.outgoingKey, outgoingEnabled);
                     }
 
                 }
@@ -154,12 +154,12 @@ public class SettingActivity extends AppCompatActivity {
                 if (incomingEnabled) {
                     incomingSwitch.setChecked(false);
                     incomingEnabled = false;
-                    PreferenceHelper.putBoolean2(SettingActivity.this, PrefKeys.incomingKey, incomingEnabled);
+                    PreferenceHelper.putBoolean(SettingActivity.this, PrefKeys.incomingKey, incomingEnabled);
                 } else {
                     if (checkOverlayPermission()) {
                         incomingSwitch.setChecked(true);
                         incomingEnabled = true;
-                        PreferenceHelper.putBoolean2(SettingActivity.this, PrefKeys.incomingKey, incomingEnabled);
+                        PreferenceHelper.putBoolean(SettingActivity.this, PrefKeys.incomingKey, incomingEnabled);
                     }
 
 
@@ -176,12 +176,12 @@ public class SettingActivity extends AppCompatActivity {
                 // checkGpsStatus, which overwrites gpsKey with the real device state.
                 if (gpsEnabled) {
                     gpsEnabled = false;
-                    PreferenceHelper.putBoolean2(SettingActivity.this, PrefKeys.gpsKey, gpsEnabled);
+                    PreferenceHelper.putBoolean(SettingActivity.this, PrefKeys.gpsKey, gpsEnabled);
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(intent);
                 } else {
                     gpsEnabled = true;
-                    PreferenceHelper.putBoolean2(SettingActivity.this, PrefKeys.gpsKey, gpsEnabled);
+                    PreferenceHelper.putBoolean(SettingActivity.this, PrefKeys.gpsKey, gpsEnabled);
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(intent);
 
@@ -273,10 +273,10 @@ public class SettingActivity extends AppCompatActivity {
         // device's location state. As a result the GPS switch mirrors the system setting, not the
         // last tap.
         checkGpsStatus();
-        gpsEnabled = PreferenceHelper.getBoolean2(SettingActivity.this, PrefKeys.gpsKey);
-        incomingEnabled = PreferenceHelper.getBoolean2(SettingActivity.this, PrefKeys.incomingKey);
-        outgoingEnabled = PreferenceHelper.getBoolean2(SettingActivity.this, PrefKeys.outgoingKey);
-        gpsEnabled = PreferenceHelper.getBoolean2(SettingActivity.this, PrefKeys.gpsKey);
+        gpsEnabled = PreferenceHelper.getBoolean(SettingActivity.this, PrefKeys.gpsKey);
+        incomingEnabled = PreferenceHelper.getBoolean(SettingActivity.this, PrefKeys.incomingKey);
+        outgoingEnabled = PreferenceHelper.getBoolean(SettingActivity.this, PrefKeys.outgoingKey);
+        gpsEnabled = PreferenceHelper.getBoolean(SettingActivity.this, PrefKeys.gpsKey);
 
         if (gpsEnabled) {
             gpsSwitch.setChecked(true);
@@ -303,13 +303,13 @@ public class SettingActivity extends AppCompatActivity {
             if (pendingCallType.equalsIgnoreCase("out")) {
                 outgoingSwitch.setChecked(true);
                 outgoingEnabled = true;
-                PreferenceHelper.putBoolean2(SettingActivity.this, PrefKeys.outgoingKey, outgoingEnabled);
+                PreferenceHelper.putBoolean(SettingActivity.this, PrefKeys.outgoingKey, outgoingEnabled);
 
             }
             if (pendingCallType.equalsIgnoreCase("in")) {
                 incomingSwitch.setChecked(true);
                 incomingEnabled = true;
-                PreferenceHelper.putBoolean2(SettingActivity.this, PrefKeys.incomingKey, incomingEnabled);
+                PreferenceHelper.putBoolean(SettingActivity.this, PrefKeys.incomingKey, incomingEnabled);
 
             }
 
@@ -348,7 +348,7 @@ public class SettingActivity extends AppCompatActivity {
         Log.e(logTag, "CheckGpsStatus: " + gpsStatusChecker.status);
         final LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         PrefKeys.incomingEnabled = gpsStatusChecker.isEnabled();
-        PreferenceHelper.putBoolean2(SettingActivity.this, PrefKeys.gpsKey, PrefKeys.incomingEnabled);
+        PreferenceHelper.putBoolean(SettingActivity.this, PrefKeys.gpsKey, PrefKeys.incomingEnabled);
         if (PrefKeys.incomingEnabled == true) {
             Log.e("GPS", "Location Services Is Enabled");
         } else {
@@ -373,17 +373,17 @@ public class SettingActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int item) {
                 switch (item) {
                     case 0:
-                        PreferenceHelper.putInt2(SettingActivity.this, PrefKeys.notificationPositionKey, 0);
+                        PreferenceHelper.putInt(SettingActivity.this, PrefKeys.notificationPositionKey, 0);
                         // notificationDialog is assigned before show(), so it is already set by
                         // the time an item can be clicked.
                         notificationDialog.dismiss();
                         break;
                     case 1:
-                        PreferenceHelper.putInt2(SettingActivity.this, PrefKeys.notificationPositionKey, 1);
+                        PreferenceHelper.putInt(SettingActivity.this, PrefKeys.notificationPositionKey, 1);
                         notificationDialog.dismiss();
                         break;
                     case 2:
-                        PreferenceHelper.putInt2(SettingActivity.this, PrefKeys.notificationPositionKey, 2);
+                        PreferenceHelper.putInt(SettingActivity.this, PrefKeys.notificationPositionKey, 2);
                         notificationDialog.dismiss();
                         break;
 
@@ -414,8 +414,8 @@ public class SettingActivity extends AppCompatActivity {
                     Toast.makeText(SettingActivity.this, "Please enable floating window in setting", Toast.LENGTH_SHORT).show();
                     // If the permission screen cannot be opened, both stored call flags are turned
                     // off. The in-memory fields keep their values until the next onResume.
-                    PreferenceHelper.putBoolean2(SettingActivity.this, PrefKeys.outgoingKey, false);
-                    PreferenceHelper.putBoolean2(SettingActivity.this, PrefKeys.incomingKey, false);
+                    PreferenceHelper.putBoolean(SettingActivity.this, PrefKeys.outgoingKey, false);
+                    PreferenceHelper.putBoolean(SettingActivity.this, PrefKeys.incomingKey, false);
 
                 }
             } else aBoolean = true;

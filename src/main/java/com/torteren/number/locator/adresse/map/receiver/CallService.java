@@ -43,7 +43,7 @@ public class CallService extends Service {
             if (state == TelephonyManager.CALL_STATE_RINGING) {
                 if (isBlocked(number)) {
                     endCall();
-                } else if (PreferenceHelper.getBoolean2(CallService.this, PrefKeys.incomingKey)) {
+                } else if (PreferenceHelper.getBoolean(CallService.this, PrefKeys.incomingKey)) {
                     showPopup(number);
                 }
             } else if (state == TelephonyManager.CALL_STATE_IDLE) {
@@ -55,7 +55,7 @@ public class CallService extends Service {
     BroadcastReceiver outgoingCallReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (PreferenceHelper.getBoolean2(CallService.this, PrefKeys.outgoingKey)) {
+            if (PreferenceHelper.getBoolean(CallService.this, PrefKeys.outgoingKey)) {
                 showPopup(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
             }
         }

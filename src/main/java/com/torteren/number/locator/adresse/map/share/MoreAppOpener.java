@@ -29,7 +29,7 @@ public class MoreAppOpener
             {
                 newIndex = 0;
             }
-            PreferenceHelper.putInt2(context, "more_app_count", newIndex);
+            PreferenceHelper.putInt(context, "more_app_count", newIndex);
         }
         else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -40,7 +40,7 @@ public class MoreAppOpener
             {
                 newIndex = 0;
             }
-            PreferenceHelper.putInt2(context, "more_app_count", newIndex);
+            PreferenceHelper.putInt(context, "more_app_count", newIndex);
         }
 
 

@@ -436,7 +436,7 @@ public class CallBlockActivity extends AppCompatActivity {
 
             // Sized from the stored screen dimensions, which must be set before the dialog is
             // shown. Example: 1080x1920 gives 972x672.
-            getWindow().setLayout((int) (PrefKeys.viewMode * 0.9), (int) (PrefKeys.sortMode * 0.35));
+            getWindow().setLayout((int) (PrefKeys.screenWidth * 0.9), (int) (PrefKeys.screenHeight * 0.35));
 
 
             countrySpinner =  findViewById(R.id.spiner);

@@ -252,7 +252,7 @@ public class CheckDNDActivity extends AppCompatActivity {
 
 
     /**
-     * Renders into native_ad_container when loaded. PrefKeys.sortMode below 900 selects
+     * Renders into native_ad_container when loaded. PrefKeys.screenHeight below 900 selects
      * HEIGHT_120, and any other value selects HEIGHT_300. Errors are only logged.
      */
     private void loadNativeAd() {
@@ -267,7 +267,7 @@ public class CheckDNDActivity extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 Log.e("Facebook", "Load");
                 View adView;
-                if (PrefKeys.sortMode < 900) {
+                if (PrefKeys.screenHeight < 900) {
                     adView = NativeAdView.render(CheckDNDActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 } else {
                     adView = NativeAdView.render(CheckDNDActivity.this, nativeAd, NativeAdView.Type.HEIGHT_300);

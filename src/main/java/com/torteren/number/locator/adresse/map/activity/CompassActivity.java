@@ -260,7 +260,7 @@ public class CompassActivity extends AppCompatActivity {
 
     /**
      * nativeAd is a final local so the listener can capture it. The HEIGHT_120 layout is used
-     * whatever PrefKeys.sortMode holds.
+     * whatever PrefKeys.screenHeight holds.
      */
     private void loadNativeAd() {
         final NativeAd nativeAd = new NativeAd(this,

@@ -55,10 +55,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         initViews();
         setListeners();
 
-        // viewMode holds the display width and sortMode the height, as updateScreenSize and
-        // MainActivity store them. The size is re-read only when the stored width exceeds the
-        // height, e.g. 1920 by 1080.
-        if(PrefKeys.viewMode > PrefKeys.sortMode) {
+        // updateScreenSize and MainActivity store the display size. It is re-read only when the
+        // stored width exceeds the height, e.g. 1920 by 1080.
+        if(PrefKeys.screenWidth > PrefKeys.screenHeight) {
             updateScreenSize();
         }
 
@@ -123,8 +122,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         Point dimensions = new Point();
         display.getSize(dimensions);
 
-        PrefKeys.viewMode = dimensions.x;  // width
-        PrefKeys.sortMode = dimensions.y;  // height
+        PrefKeys.screenWidth = dimensions.x;
+        PrefKeys.screenHeight = dimensions.y;
     }
 
     private void setupViewPager(ViewPager viewPager) {

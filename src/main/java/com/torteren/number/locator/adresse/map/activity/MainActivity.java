@@ -70,10 +70,10 @@ public class MainActivity extends AppCompatActivity {
 
         Display dis = getWindow().getWindowManager().getDefaultDisplay();
 
-        // Height goes into sortMode and width into viewMode. HomePageActivity relies on this
-        // pairing, e.g. a 1080 by 1920 portrait display gives viewMode 1080 and sortMode 1920.
-        PrefKeys.sortMode = dis.getHeight();
-        PrefKeys.viewMode = dis.getWidth();
+        // HomePageActivity relies on this pairing, e.g. a 1080 by 1920 portrait display gives
+        // screenWidth 1080 and screenHeight 1920.
+        PrefKeys.screenHeight = dis.getHeight();
+        PrefKeys.screenWidth = dis.getWidth();
 
         // requestPermissions runs checkPermissions itself, so listPermissionsNeeded is rebuilt
         // before the request.
@@ -363,15 +363,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores whether the GPS provider is on, both in PrefKeys.incomingEnabled and in preferences
+     * Stores whether the GPS provider is on, both in PrefKeys.gpsEnabled and in preferences
      * under gpsKey.
      */
     public void checkGpsStatus() {
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        PrefKeys.incomingEnabled = locationManager
+        PrefKeys.gpsEnabled = locationManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER);
-        PreferenceHelper.putBoolean(MainActivity.this, PrefKeys.gpsKey, PrefKeys.incomingEnabled);
-        if (PrefKeys.incomingEnabled) {
+        PreferenceHelper.putBoolean(MainActivity.this, PrefKeys.gpsKey, PrefKeys.gpsEnabled);
+        if (PrefKeys.gpsEnabled) {
             Log.e("GPS", "Location Services Is Enabled");
         } else {
             Log.e("GPS", "Location Services Is Disabled");

@@ -341,15 +341,15 @@ public class SettingActivity extends AppCompatActivity {
 
     /**
      * Stores whether location is enabled under gpsKey. The same value goes into the static
-     * PrefKeys.incomingEnabled, as named. The local manager is not used afterwards.
+     * PrefKeys.gpsEnabled. The local manager is not used afterwards.
      */
     public void checkGpsStatus() {
         GpsStatusChecker gpsStatusChecker = new GpsStatusChecker(this);
         Log.e(logTag, "CheckGpsStatus: " + gpsStatusChecker.status);
         final LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        PrefKeys.incomingEnabled = gpsStatusChecker.isEnabled();
-        PreferenceHelper.putBoolean(SettingActivity.this, PrefKeys.gpsKey, PrefKeys.incomingEnabled);
-        if (PrefKeys.incomingEnabled == true) {
+        PrefKeys.gpsEnabled = gpsStatusChecker.isEnabled();
+        PreferenceHelper.putBoolean(SettingActivity.this, PrefKeys.gpsKey, PrefKeys.gpsEnabled);
+        if (PrefKeys.gpsEnabled == true) {
             Log.e("GPS", "Location Services Is Enabled");
         } else {
             Log.e("GPS", "Location Services Is Disabled");

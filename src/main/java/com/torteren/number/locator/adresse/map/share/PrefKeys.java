@@ -14,9 +14,9 @@ public class PrefKeys {
 
     public static ArrayList<BlockedEntry> favoriteItems = new ArrayList<>();
 
-    public static int sortMode = 0;
+    public static int screenHeight = 0;
 
-    public static int viewMode = 0;
+    public static int screenWidth = 0;
 
     public static String blockListKey = "blocklist";
     public static String pdTitleKey ="key_pdtitle";

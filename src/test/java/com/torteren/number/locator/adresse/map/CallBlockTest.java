@@ -46,7 +46,7 @@ public class CallBlockTest {
     }
 
     private ArrayList<BlockedNumber> saved() {
-        return MainActivity.prefsManager.getFavorites(PrefKeys.blockListKey);
+        return MainActivity.prefsManager.getList(PrefKeys.blockListKey);
     }
 
     @Test

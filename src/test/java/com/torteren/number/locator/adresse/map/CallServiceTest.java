@@ -50,7 +50,7 @@ public class CallServiceTest {
         blocked.setNumber("+919876543210");
         ArrayList<BlockedNumber> blockList = new ArrayList<>();
         blockList.add(blocked);
-        new PrefStore(app).putFavorites(PrefKeys.blockListKey, blockList);
+        new PrefStore(app).saveList(PrefKeys.blockListKey, blockList);
 
         // Robolectric records the start; the system would then create and start the service.
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -267,7 +267,7 @@ public class CallBlockActivity extends AppCompatActivity {
 
         // Replace the list with whatever was last saved under blockListKey, so entries saved while
         // this screen was hidden appear.
-        PrefKeys.blockedNumbers = MainActivity.prefsManager.getFavorites(PrefKeys.blockListKey);
+        PrefKeys.blockedNumbers = MainActivity.prefsManager.getList(PrefKeys.blockListKey);
         if(PrefKeys.blockedNumbers.size() == 0 ){
             emptyLayout.setVisibility(View.VISIBLE);
             blockListLayout.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class CallBlockActivity extends AppCompatActivity {
 
                             // Save after removing so the next onResume reload does not bring the
                             // entry back.
-                            MainActivity.prefsManager.putFavorites(PrefKeys.blockListKey,PrefKeys.blockedNumbers);
+                            MainActivity.prefsManager.saveList(PrefKeys.blockListKey,PrefKeys.blockedNumbers);
                             if(PrefKeys.blockedNumbers.size() == 0 ){
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 blockListLayout.setVisibility(View.GONE);
@@ -534,7 +534,7 @@ public class CallBlockActivity extends AppCompatActivity {
                                 else {
                                     Toast.makeText(CallBlockActivity.this,"Already Blocked",Toast.LENGTH_SHORT).show();
                                 }
-                                MainActivity.prefsManager.putFavorites(PrefKeys.blockListKey, PrefKeys.blockedNumbers);
+                                MainActivity.prefsManager.saveList(PrefKeys.blockListKey, PrefKeys.blockedNumbers);
 
                                 Log.e("block", String.valueOf(PrefKeys.blockedNumbers.size()));
 

@@ -84,7 +84,7 @@ public class ContactActivity extends AppCompatActivity {
      * Saved the way CallBlockActivity saves the list, so its onResume shows the new entry.
      */
     void blockContact(String name, String number) {
-        PrefKeys.blockedNumbers = MainActivity.prefsManager.getFavorites(PrefKeys.blockListKey);
+        PrefKeys.blockedNumbers = MainActivity.prefsManager.getList(PrefKeys.blockListKey);
         for (BlockedNumber blocked : PrefKeys.blockedNumbers) {
             if (PhoneNumberUtils.compare(blocked.getNumber(), number)) {
                 return;
@@ -94,6 +94,6 @@ public class ContactActivity extends AppCompatActivity {
         block.setName(name);
         block.setNumber(number);
         PrefKeys.blockedNumbers.add(block);
-        MainActivity.prefsManager.putFavorites(PrefKeys.blockListKey, PrefKeys.blockedNumbers);
+        MainActivity.prefsManager.saveList(PrefKeys.blockListKey, PrefKeys.blockedNumbers);
     }
 }

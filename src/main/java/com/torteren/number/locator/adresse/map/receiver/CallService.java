@@ -89,7 +89,7 @@ public class CallService extends Service {
         if (number == null || number.isEmpty()) {
             return false;
         }
-        for (BlockedNumber blocked : new PrefStore(this).getFavorites(PrefKeys.blockListKey)) {
+        for (BlockedNumber blocked : new PrefStore(this).getList(PrefKeys.blockListKey)) {
             if (PhoneNumberUtils.compare(blocked.getNumber(), number)) {
                 return true;
             }

@@ -26,14 +26,14 @@ public class PrefStore {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public String getString(String str, String str2) {
-        return prefs.getString(str, str2);
+    public String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
     }
 
-    public ArrayList<String> getStringList(String str) {
+    public ArrayList<String> getStringList(String key) {
         // Inverse of putStringList. An item containing the separator comes back split into several
         // items.
-        return new ArrayList<>(Arrays.asList(TextUtils.split(prefs.getString(str, defaultValue), "‚‗‚")));
+        return new ArrayList<>(Arrays.asList(TextUtils.split(prefs.getString(key, defaultValue), "‚‗‚")));
     }
 
     public ArrayList<BlockedEntry> getBlockList(String tag) {
@@ -48,67 +48,67 @@ public class PrefStore {
         return list;
     }
 
-    public ArrayList<BlockedNumber> getFavorites(String tag) {
+    public ArrayList<BlockedNumber> getList(String tag) {
         Gson gson = new Gson();
         ArrayList<String> stringList = getStringList(tag);
-        ArrayList list = new ArrayList<>();
+        ArrayList<BlockedNumber> list = new ArrayList<>();
         Iterator<String> it = stringList.iterator();
         while (it.hasNext()) {
-            list.add((BlockedNumber) gson.fromJson(it.next(), BlockedNumber.class));
+            list.add(gson.fromJson(it.next(), BlockedNumber.class));
         }
         Log.e("TinyDB", "fav list" + list);
         return list;
     }
 
     /**
-     * Uses the same JSON-per-item format that getFavorites reads back.
+     * Uses the same JSON-per-item format that getList reads back.
      */
-    public void putFavorites(String str, ArrayList<BlockedNumber> list) {
-        requireKey(str);
+    public void saveList(String key, ArrayList<BlockedNumber> list) {
+        requireKey(key);
         Gson gson = new Gson();
-        ArrayList<String> list2 = new ArrayList<>();
+        ArrayList<String> jsonList = new ArrayList<>();
         Iterator<BlockedNumber> it = list.iterator();
         while (it.hasNext()) {
-            list2.add(gson.toJson(it.next()));
+            jsonList.add(gson.toJson(it.next()));
         }
-        putStringList(str, list2);
+        putStringList(key, jsonList);
     }
 
-    public void putString3(String str, String str2) {
-        requireKey(str);
-        requireValue(str2);
+    public void putString(String key, String value) {
+        requireKey(key);
+        requireValue(value);
         // apply() updates memory at once and writes to disk asynchronously.
-        prefs.edit().putString(str, str2).apply();
+        prefs.edit().putString(key, value).apply();
     }
 
-    public void putStringList(String str, ArrayList<String> list) {
-        requireKey(str);
+    public void putStringList(String key, ArrayList<String> list) {
+        requireKey(key);
         String[] strArr = list.toArray(new String[list.size()]);
-        prefs.edit().putString(str, TextUtils.join("‚‗‚", strArr)).apply();
+        prefs.edit().putString(key, TextUtils.join("‚‗‚", strArr)).apply();
     }
 
-    public void putBlockList(String str, ArrayList<BlockedEntry> list) {
-        requireKey(str);
+    public void putBlockList(String key, ArrayList<BlockedEntry> list) {
+        requireKey(key);
         Gson gson = new Gson();
-        ArrayList<String> list2 = new ArrayList<>();
+        ArrayList<String> jsonList = new ArrayList<>();
         Iterator<BlockedEntry> it = list.iterator();
         while (it.hasNext()) {
-            list2.add(gson.toJson(it.next()));
+            jsonList.add(gson.toJson(it.next()));
         }
-        putStringList(str, list2);
+        putStringList(key, jsonList);
     }
 
     /**
      * Throws NullPointerException before any write, so a null key never reaches the store.
      */
-    public void requireKey(String str) {
-        if (str == null) {
+    public void requireKey(String key) {
+        if (key == null) {
             throw new NullPointerException();
         }
     }
 
-    public void requireValue(String str) {
-        if (str == null) {
+    public void requireValue(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
     }

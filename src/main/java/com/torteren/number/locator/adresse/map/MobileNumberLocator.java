@@ -64,7 +64,8 @@ public class MobileNumberLocator extends Application {
 
       Intent svc = new Intent(this, CallService.class);
       startService(svc);
-      // The App Center list comes in the background; AppState.isLoading turns true once it is in.
+      // The App Center list comes in the background; AppState.moreAppsEnabled turns true once it
+      // is in.
       AppCenterLoader.load(this);
 
 

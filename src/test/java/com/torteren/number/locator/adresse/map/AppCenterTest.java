@@ -40,9 +40,9 @@ public class AppCenterTest {
 
     @Before
     public void startService() throws Exception {
-        AppState.isLoading = false;
+        AppState.moreAppsEnabled = false;
         AppState.primaryApps = new ArrayList<>();
-        AppState.contacts = new ArrayList<>();
+        AppState.categories = new ArrayList<>();
         AppState.moreAppList = new ArrayList<>();
         StandInServer.start("stubs/server");
     }
@@ -50,7 +50,7 @@ public class AppCenterTest {
     @After
     public void stopService() {
         StandInServer.stop();
-        AppState.isLoading = false;
+        AppState.moreAppsEnabled = false;
     }
 
     private HomePageActivity openAppCenter() throws Exception {
@@ -65,10 +65,10 @@ public class AppCenterTest {
     @Test
     public void theLoaderFillsAppStateFromTheServedList() throws Exception {
         AppCenterLoader.load(RuntimeEnvironment.getApplication()).join();
-        assertTrue(AppState.isLoading);
+        assertTrue(AppState.moreAppsEnabled);
         assertEquals("Photo Frames", AppState.primaryApps.get(0).getAppName());
-        assertEquals(2, AppState.contacts.size());
-        Feature tools = AppState.contacts.get(0);
+        assertEquals(2, AppState.categories.size());
+        Feature tools = AppState.categories.get(0);
         assertEquals("Tools", tools.getName());
         AdItem flashlight = tools.getApps().get(0);
         assertEquals("Flashlight", flashlight.getAppName());
@@ -81,7 +81,7 @@ public class AppCenterTest {
     public void aFailedRequestLeavesTheAppCenterClosed() throws Exception {
         StandInServer.stop();
         AppCenterLoader.load(RuntimeEnvironment.getApplication()).join();
-        assertFalse(AppState.isLoading);
+        assertFalse(AppState.moreAppsEnabled);
         assertTrue(AppState.primaryApps.isEmpty());
     }
 

@@ -82,7 +82,7 @@ public class StartTest {
 
     @Test
     public void eachTileOpensItsScreen() {
-        AppState.isLoading = false;
+        AppState.moreAppsEnabled = false;
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = Screens.start();
         int[] tiles = {R.id.id_layout_calllocator, R.id.id_layout_GPSTracker, R.id.id_layout_searchnumber,
@@ -96,10 +96,10 @@ public class StartTest {
         // App Center only opens once its list is in.
         main.findViewById(R.id.id_layout_appcenter).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
-        AppState.isLoading = true;
+        AppState.moreAppsEnabled = true;
         main.findViewById(R.id.id_layout_appcenter).performClick();
         assertEquals(HomePageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        AppState.isLoading = false;
+        AppState.moreAppsEnabled = false;
     }
 
     @Test

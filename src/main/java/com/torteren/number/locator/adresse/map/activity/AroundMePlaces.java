@@ -42,7 +42,7 @@ public class AroundMePlaces extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.isLoading) {
+                    if (AppState.moreAppsEnabled) {
                         MoreAppOpener.openNextMoreApp(AroundMePlaces.this);
                     }
                 } catch (Exception e) {

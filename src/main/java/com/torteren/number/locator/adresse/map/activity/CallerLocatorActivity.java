@@ -56,7 +56,7 @@ public class CallerLocatorActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.isLoading) {
+                    if (AppState.moreAppsEnabled) {
                         MoreAppOpener.openNextMoreApp(CallerLocatorActivity.this);
                     }
                 } catch (Exception e) {

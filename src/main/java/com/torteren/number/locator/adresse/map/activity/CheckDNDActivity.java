@@ -122,7 +122,7 @@ public class CheckDNDActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.isLoading) {
+                    if (AppState.moreAppsEnabled) {
                         MoreAppOpener.openNextMoreApp(CheckDNDActivity.this);
                     }
                 } catch (Exception e) {

@@ -48,7 +48,7 @@ public class CompassActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.isLoading) {
+                    if (AppState.moreAppsEnabled) {
                         MoreAppOpener.openNextMoreApp(CompassActivity.this);
                     }
                 } catch (Exception e) {

@@ -48,7 +48,7 @@ public class DNDResultActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.isLoading) {
+                    if (AppState.moreAppsEnabled) {
                         MoreAppOpener.openNextMoreApp(DNDResultActivity.this);
                     }
                 } catch (Exception e) {

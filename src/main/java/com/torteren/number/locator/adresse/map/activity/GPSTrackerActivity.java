@@ -55,7 +55,7 @@ public class GPSTrackerActivity extends AppCompatActivity implements LocationLis
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.isLoading) {
+                    if (AppState.moreAppsEnabled) {
                         MoreAppOpener.openNextMoreApp(GPSTrackerActivity.this);
                     }
                 } catch (Exception e) {

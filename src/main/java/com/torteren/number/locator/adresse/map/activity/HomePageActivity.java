@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screen with a Home tab followed by one tab per entry of AppState.contacts. The tab, the title in
+ * Screen with a Home tab followed by one tab per entry of AppState.categories. The tab, the title in
  * tabTitles and the pager page all share the same index.
  */
 public class HomePageActivity extends AppCompatActivity implements View.OnClickListener {
@@ -85,9 +85,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         tabTitles.add("Home");
 
         // Tab i+1 belongs to contact i. With no contacts, only the Home tab exists.
-        for (int i = 0; i < AppState.contacts.size(); i++) {
-            tabLayout.addTab(tabLayout.newTab().setText(AppState.contacts.get(i).getName()).setTag(Integer.valueOf(i+1)));
-            tabTitles.add(AppState.contacts.get(i).getName());
+        for (int i = 0; i < AppState.categories.size(); i++) {
+            tabLayout.addTab(tabLayout.newTab().setText(AppState.categories.get(i).getName()).setTag(Integer.valueOf(i+1)));
+            tabTitles.add(AppState.categories.get(i).getName());
         }
 
         tabLayout.setTabGravity(0); // fill
@@ -135,10 +135,10 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
         // The page count is 1 + contacts.size(). With 3 contacts there are pages 0 to 3, and page
         // 0 is Home.
-        for(int i = 0; i < AppState.contacts.size(); i++) {
+        for(int i = 0; i < AppState.categories.size(); i++) {
             ItemListFragment itemlist = new ItemListFragment();
-            itemlist.setTitle(AppState.contacts.get(i).getName());
-            adapter.addFragment(itemlist, AppState.contacts.get(i).getName());
+            itemlist.setTitle(AppState.categories.get(i).getName());
+            adapter.addFragment(itemlist, AppState.categories.get(i).getName());
         }
         viewPager.setAdapter(adapter);
     }

@@ -47,9 +47,9 @@ public class ISDCodeResultActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // More apps opens only while AppState.isLoading is true. Any exception is
+                    // More apps opens only while AppState.moreAppsEnabled is true. Any exception is
                     // caught so a tap cannot end the screen.
-                    if (AppState.isLoading) {
+                    if (AppState.moreAppsEnabled) {
                         MoreAppOpener.openNextMoreApp(ISDCodeResultActivity.this);
                     }
                 } catch (Exception e) {

@@ -353,8 +353,8 @@ public class MainActivity extends AppCompatActivity {
         appCenterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tap does nothing while AppState.isLoading is false.
-                if (AppState.isLoading) {
+                // The tap does nothing while AppState.moreAppsEnabled is false.
+                if (AppState.moreAppsEnabled) {
                     Intent intent = new Intent(MainActivity.this, HomePageActivity.class);
                     MainActivity.this.startActivity(intent);
                 }

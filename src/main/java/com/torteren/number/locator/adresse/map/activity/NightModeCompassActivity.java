@@ -122,7 +122,7 @@ public class NightModeCompassActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.isLoading) {
+                    if (AppState.moreAppsEnabled) {
                         MoreAppOpener.openNextMoreApp(NightModeCompassActivity.this);
                     }
                 } catch (Exception e) {

@@ -53,7 +53,7 @@ public class STDCodeResultActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.isLoading) {
+                    if (AppState.moreAppsEnabled) {
                         MoreAppOpener.openNextMoreApp(STDCodeResultActivity.this);
                     }
                 } catch (Exception e) {

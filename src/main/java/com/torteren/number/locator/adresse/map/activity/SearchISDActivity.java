@@ -49,7 +49,7 @@ public class SearchISDActivity extends AppCompatActivity implements TabLayout.On
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.isLoading) {
+                    if (AppState.moreAppsEnabled) {
                         MoreAppOpener.openNextMoreApp(SearchISDActivity.this);
                     }
                 } catch (Exception e) {

@@ -41,7 +41,7 @@ public class SearchNumberActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.isLoading) {
+                    if (AppState.moreAppsEnabled) {
                         MoreAppOpener.openNextMoreApp(SearchNumberActivity.this);
                     }
                 } catch (Exception e) {

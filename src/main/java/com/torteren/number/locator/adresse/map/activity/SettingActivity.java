@@ -74,9 +74,9 @@ public class SettingActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    // The tap does nothing unless AppState.isLoading is true, and any failure is
+                    // The tap does nothing unless AppState.moreAppsEnabled is true, and any failure is
                     // only logged.
-                    if (AppState.isLoading) {
+                    if (AppState.moreAppsEnabled) {
                         MoreAppOpener.openNextMoreApp(SettingActivity.this);
                     }
                 } catch (Exception e) {

@@ -49,7 +49,7 @@ public class StandardCompassActivity extends AppCompatActivity {
                     // The flag is read on every click, so changing it takes effect without
                     // recreating the screen. Any exception thrown while opening is logged and the
                     // click does nothing more.
-                    if (AppState.isLoading) {
+                    if (AppState.moreAppsEnabled) {
                         MoreAppOpener.openNextMoreApp(StandardCompassActivity.this);
                     }
 

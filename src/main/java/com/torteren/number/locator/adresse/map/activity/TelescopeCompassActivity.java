@@ -58,7 +58,7 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
             @Override
             public void onClick(View view) {
                 try {
-                    if (AppState.isLoading) {
+                    if (AppState.moreAppsEnabled) {
                         MoreAppOpener.openNextMoreApp(TelescopeCompassActivity.this);
                     }
 

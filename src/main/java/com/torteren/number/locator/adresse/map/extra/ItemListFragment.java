@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One App Center category page: the apps of the AppState.contacts entry named by the "id"
+ * One App Center category page: the apps of the AppState.categories entry named by the "id"
  * argument.
  */
 public class ItemListFragment extends HomeFragment {
@@ -16,7 +16,7 @@ public class ItemListFragment extends HomeFragment {
     @Override
     List<AdItem> getApps() {
         String name = getArguments().getString("id");
-        for (Feature feature : AppState.contacts) {
+        for (Feature feature : AppState.categories) {
             if (feature.getName().equals(name)) {
                 return feature.getApps();
             }

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 
 /**
  * Fetches the cross-promotion list once at start, off the main thread, into AppState. Only a
- * complete answer fills it and sets AppState.isLoading, which the App Center tile and the more-apps
- * buttons wait for.
+ * complete answer fills it and sets AppState.moreAppsEnabled, which the App Center tile and the
+ * more-apps buttons wait for.
  */
 public class AppCenterLoader {
 
@@ -48,9 +48,9 @@ public class AppCenterLoader {
                         return;
                     }
                     AppState.primaryApps = primaryApps;
-                    AppState.contacts = categories;
+                    AppState.categories = categories;
                     AppState.moreAppList = moreApps;
-                    AppState.isLoading = true;
+                    AppState.moreAppsEnabled = true;
                 } catch (Exception e) {
                     Log.e("AppCenterLoader", "cross-promotion list not loaded: " + e);
                 }

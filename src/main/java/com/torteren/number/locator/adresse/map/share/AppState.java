@@ -14,7 +14,7 @@ public class AppState {
     public static ArrayList<AdItem> primaryApps = new ArrayList<>();
     public static ArrayList<AdItem> secondaryApps = new ArrayList<>();
     public static ArrayList<MoreApp> moreApps = new ArrayList<>();
-    public static ArrayList<Feature> contacts = new ArrayList<>();
+    public static ArrayList<Feature> categories = new ArrayList<>();
     public static ArrayList<Feature> recentContacts = new ArrayList<>();
     /**
      * MoreAppOpener indexes into this list with a stored position, so it must be filled before
@@ -26,7 +26,7 @@ public class AppState {
 
     public static int pendingIndex;
     public static boolean adsEnabled = false;
-    public static boolean isLoading = false;
+    public static boolean moreAppsEnabled = false;
     public static  Boolean isPremium = false;
     public static String currentTab = "HOME";
     public static int selectedTab = 0;

@@ -401,7 +401,7 @@ public class SettingActivity extends AppCompatActivity {
      * choice.
      */
     public boolean checkOverlayPermission() {
-        boolean aBoolean = false;
+        boolean granted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 try {
@@ -418,8 +418,8 @@ public class SettingActivity extends AppCompatActivity {
                     PreferenceHelper.putBoolean(SettingActivity.this, PrefKeys.incomingKey, false);
 
                 }
-            } else aBoolean = true;
-        } else aBoolean = true;
-        return aBoolean;
+            } else granted = true;
+        } else granted = true;
+        return granted;
     }
 }

@@ -153,7 +153,7 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
             this.camera.setPreviewDisplay(holder);
             this.camera.addCallbackBuffer(this.previewBuffer);
             this.camera.setDisplayOrientation(90);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Releasing after a failure frees the device and sets the field to null, which is the
             // state onResume checks for before reopening.
             if (this.camera != null) {
@@ -164,7 +164,7 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         try {
             // Parameters are read again from the device each time the surface changes. A failure
             // while applying them is ignored, and the preview still starts below.

@@ -1,4 +1,5 @@
 // Stand-in for Google Mobile Ads' ad request: there is no ad server, so the builder keeps nothing.
+// b and a() are addTestDevice and build under the short names that four screens still call.
 package com.google.android.gms.ads;
 
 public class AdRequest {
